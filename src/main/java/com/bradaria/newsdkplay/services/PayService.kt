@@ -1,0 +1,212 @@
+package com.bradaria.newsdkplay.services
+
+import android.app.Activity
+import android.content.Intent
+import android.util.Log
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.bradaria.antiaddiction.open.Callback
+import com.bradaria.antiaddiction.view.GuestMessageDialog
+import com.bradaria.antiaddiction.view.MessageDialog
+import com.bradaria.newsdkplay.OkHttpWrapper
+import com.bradaria.newsdkplay.app.PayCallback
+import com.bradaria.sdkplay.activity.PayActivity
+import com.bradaria.sdkplay.open.info.PayInfo
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+
+class PayService(baseUrl: String, urls: Map<String, String>,
+                 private val payConfig: PayConfig,
+                 private val initService: InitService,
+                 private val loginService: LoginService): RemoteService(baseUrl, urls) {
+    fun payWithUI(activity: Activity, payInfo: PayInfo, payCallback: PayCallback) {
+        if (!initService.isSDKInit()) {
+            payCallback.fail(initService.SDK_NOT_INIT, "SDK没有完成初始化")
+            return
+        }
+
+        if (!loginService.isLogined()) {
+            payCallback.fail(initService.USER_NOT_LOGIN, "用户未登录")
+            return
+        }
+
+        payConfig.payInfo = payInfo
+        payConfig.payCallback = payCallback
+
+        payConfig.productId = payInfo.product_id
+        payConfig.productName = payInfo.productName
+        payConfig.productPrice = payInfo.productPrice
+        payConfig.payload = payInfo.payload
+
+        val i: Int = (payConfig.productPrice!!.toFloat() * 100.toInt()).toInt()
+
+        paymentDetecting(
+            activity,
+            initService.isAntiAddictionEnablen,
+            initService.clientId,
+            initService.clientSecret,
+            loginService.userId,
+            i,
+            object : Callback {
+                override fun onPass() {
+                    Log.w("paymentDetecting", "onPass")
+                    val intent = Intent(activity, PayActivity::class.java)
+                    activity.startActivity(intent)
+                }
+
+                override fun onFail(code: String?, msg: String?) {
+                    payCallback.fail(code!!, msg!!)
+                    Log.w("paymentDetecting", "onFail, ErrorCode:" + code + "||ErrorMsg:" + msg)
+                }
+            }
+        )
+    }
+
+    /**
+     * 支付检测
+     * @param useInterface 是否调用认证接口
+     * @param gameId al账号id
+     * @param gameSecret al账号凭证
+     * @param al_UserId al用户id
+     * @param payFen 支付金额（单位分）
+     */
+    private fun paymentDetecting(activity: Activity, useInterface: Boolean, gameId: String?, gameSecret: String?,
+                                 al_UserId: String?, payFen: Int, callback: Callback) {
+        if (useInterface) {
+            if (payFen < 0) {
+                callback.onPass()
+                return
+            }
+            val json = jacksonObjectMapper()
+
+            val js: MutableMap<String, String?> = mutableMapOf(
+                "game_id" to gameId,
+                "game_secret" to gameSecret,
+                "user_id" to al_UserId
+            )
+            val jsStr = json.writeValueAsString(js)
+
+            runBlocking {
+                try {
+                    val res = OkHttpWrapper().exchange(urls.getValue(PayServiceApi.PaymentRecord.name), "POST", jsStr, null) as String
+                    val msgSplit = res.split("&&")
+                    val jsonObj = JSONObject(msgSplit[1])
+                    val objJson = JSONObject(jsonObj.getString("obj"))
+                    val age = objJson.getInt("age")
+                    val paid_fen = objJson.getInt("paid_fen")
+
+                    var errModle = ""
+                    if (age <= 0) {
+                        //游客登陆
+                        errModle = "112051"
+                    } else if (age < 8) {
+                        //8岁以下，不可充值
+                        errModle = "112052"
+                    } else if (age in 8..15) {
+                        //是否超过200元
+                        //单次充值不能超过50元
+                        if (payFen > 5000) {
+                            //单次充值不能超过50元
+                            errModle = "112053"
+                        } else {
+                            //单月累计充值不能超过200元
+                            if (paid_fen + payFen > 20000) {
+                                //单月累计充值不能超过200元
+                                errModle = "112054"
+                            }
+                        }
+                    } else if (age in 16..17) {
+                        //是否超过400元
+                        //单次充值不能超过100元
+                        if (payFen > 10000) {
+                            //单次充值不能超过100元
+                            errModle = "112055"
+                        } else {
+                            //单月累计充值不能超过400元
+                            if (paid_fen + payFen > 40000) {
+                                //单月累计充值不能超过400元
+                                errModle = "112056"
+                            }
+                        }
+                    }
+
+                    val msg = getMsg(errModle)
+                    if (errModle == "") callback.onPass()
+                    else {
+                        if (errModle == "112051") {
+                            GuestMessageDialog.InitDialog(activity, msg, false).show()
+                            callback.onFail(errModle, msg)
+                        } else {
+                            MessageDialog.InitDialog(activity, msg, false).show()
+                            callback.onFail(errModle, msg)
+                        }
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    callback.onFail("-10000", e.toString())
+                }
+            }
+        } else {
+            callback.onPass()
+        }
+    }
+
+    private fun getMsg(modle: String): String {
+        return when (modle) {
+            "112051" -> {
+                "您目前状态为<游客登陆>，根据国家政策要求，无法进行充值，请尽快进行实名认证操作。"
+            }
+            "112052" -> {
+                "您目前年龄小于[8]岁，根据国家政策要求，无法进行充值。"
+            }
+            "112053" -> {
+                "您目前年龄在[8-16)岁之间，根据国家政策要求，单笔充值不能超过50元。"
+            }
+            "112054" -> {
+                "您目前年龄在[8-16)岁之间，根据国家政策要求，单月累计充值不能超过200元。"
+            }
+            "112055" -> {
+                "您目前年龄在[16-18)岁之间，根据国家政策要求，单笔充值不能超过100元。"
+            }
+            "112056" -> {
+                "您目前年龄在[16-18)岁之间，根据国家政策要求，单月累计充值不能超过400元。"
+            }
+            else -> {
+                ""
+            }
+        }
+    }
+
+
+    fun getPayCallBack(): PayCallback {
+        return payConfig.payCallback!!
+    }
+
+    fun getPayInfo(): PayInfo? {
+        return payConfig.payInfo
+    }
+
+    fun getProductId(): String? {
+        return payConfig.productId
+    }
+
+    fun getProductName(): String? {
+        return payConfig.productName
+    }
+
+    fun getProductPrice(): String {
+        return payConfig.productPrice!!
+    }
+
+    fun getPayload(): String? {
+        return payConfig.payload
+    }
+
+    fun getProductOrderId(): String? {
+        return payConfig.productOrderId
+    }
+
+    fun setProductOrderId(orderId: String) {
+        payConfig.productOrderId = orderId
+    }
+
+}

@@ -1,0 +1,93 @@
+package com.bradaria.sdkplay.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.bradaria.sdkplay.utils.CommonUtils;
+
+import java.lang.ref.WeakReference;
+
+//用户协议
+public class AgreementDialog extends BaseDialog {
+
+    private Context mContext;
+    private WebView  mWebView;
+    private static WeakReference<AgreementDialog> mInstance;
+
+    /**
+     * Returns the live instance, creating one if none is recorded. The constructor stores the
+     * reference itself. If the referent was collected while mInstance is still set, this returns
+     * null.
+     */
+    public static AgreementDialog InitDialog(Context context){
+        AgreementDialog.singleInstance(context);
+        return AgreementDialog.mInstance.get();
+    }
+
+    private static void singleInstance(Context context) {
+        if(mInstance == null){
+            new AgreementDialog(context);
+        }
+    }
+
+    private AgreementDialog(Context context) {
+        super(context);
+        this.mContext = context;
+        mInstance = new WeakReference<>(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(CommonUtils.getResourceByLayout(mContext,
+                "bradaria_agreement_act"));
+        initView();
+        initListener();
+    }
+
+    private void initView() {
+        mWebView = (WebView) findViewById(CommonUtils.getResourceById(mContext,"wv_syxy"));
+        // Color 0 is fully transparent, so the dialog background shows through.
+        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.loadUrl("http://sdkweb.studio.example/agreement.html");
+    }
+
+    private void initListener() {
+        Button mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(mContext,"close"));
+        mCloseBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();//用户自己关闭
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // The dialog is dismissed first, then the WebView is emptied and destroyed. Clearing
+        // mInstance lets the next InitDialog build a fresh dialog.
+        webViewClean();
+        if(mInstance != null){
+            mInstance.clear();
+            mInstance = null;
+        }
+    }
+
+    private void webViewClean() {
+        if(null != mWebView){
+            // Loading empty HTML replaces the page before history and form data are cleared. The
+            // view is removed from its parent before destroy().
+            mWebView.loadDataWithBaseURL(null, "","text/html", "utf-8", null);
+            mWebView.clearHistory();
+            mWebView.clearFormData();
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+    }
+}

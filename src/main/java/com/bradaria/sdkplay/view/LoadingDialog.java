@@ -1,0 +1,91 @@
+package com.bradaria.sdkplay.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bradaria.sdkplay.utils.CommonUtils;
+import com.bradaria.sdkplay.utils.StringUtils;
+
+/**
+ * 说明：等待弹框
+ */
+public class LoadingDialog {
+	private static Dialog mDialog;
+	private static TextView hintTextView;
+	private static View view;
+
+	/**
+	 * Only one loading dialog exists at a time; the previous one is closed first. A null or
+	 * restricted context shows nothing.
+	 */
+	public static void show(Context mContext, String hintText) {
+		close();
+		if (mContext == null) {
+			return;
+		}
+		try {
+			if (!mContext.isRestricted()) {
+				view = LayoutInflater.from(mContext).inflate(
+						CommonUtils.getResourceByLayout(mContext,
+								"bradaria_loading_dialog"), null);
+
+				// hintTextView is looked up only when a hint is given. Otherwise it keeps whatever
+				// an earlier call set.
+				if (!StringUtils.isNullOrEmpty(hintText)) {
+					hintTextView = (TextView) view.findViewById(CommonUtils
+							.getResourceById(mContext, "loading_hint_text"));
+					hintTextView.setText(hintText);
+				}
+				mDialog = new Dialog(mContext, CommonUtils.getResourceByStyle(
+						mContext, "CustomLoadingDialog"));
+				// A touch outside closes it, and the content fills the parent in both directions.
+				mDialog.setCanceledOnTouchOutside(true);
+				mDialog.setContentView(view, new ViewGroup.LayoutParams(
+						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+				mDialog.show();
+			}
+		} catch (Exception e) {
+			mDialog = null;
+		}
+	}
+
+	/**
+	 * 修改文本提示。
+	 * 
+	 * @param text
+	 *            文本
+	 */
+	public static void setText(String text) {
+		// Null text is ignored, and nothing happens before a hint view has been found.
+		if (hintTextView != null && text != null) {
+			hintTextView.setText(text);
+		}
+	}
+
+	public static void close() {
+		if (mDialog != null) {
+			try {
+				mDialog.dismiss();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				mDialog = null;
+			}
+		}
+	}
+
+	public static View getView() {
+		return view;
+	}
+
+	public static void show(Context mContext, int id) {
+		// The string is resolved before show() checks for null, so mContext must be non-null here.
+		String content = mContext.getString(id);
+		show(mContext, content);
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.bradaria.sdkplay.view;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.bradaria.sdkplay.utils.CommonUtils;
+
+import java.lang.ref.WeakReference;
+
+public class PrivacyPolicyDialog extends BaseDialog {
+
+    private Context mContext;
+    private WebView  mWebView;
+    private static WeakReference<PrivacyPolicyDialog> mInstance;
+
+    /**
+     * Returns the live instance, creating one if none is recorded. If the referent was collected
+     * while mInstance is still set, this returns null.
+     */
+    public static PrivacyPolicyDialog InitDialog(Context context){
+        PrivacyPolicyDialog.singleInstance(context);
+        return PrivacyPolicyDialog.mInstance.get();
+    }
+
+    private static void singleInstance(Context context) {
+        if(mInstance == null){
+            new PrivacyPolicyDialog(context);
+        }
+    }
+
+    private PrivacyPolicyDialog(Context context) {
+        super(context);
+        this.mContext = context;
+        mInstance = new WeakReference<>(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This uses the same layout and view ids as AgreementDialog; only the loaded page differs.
+        setContentView(CommonUtils.getResourceByLayout(mContext,
+                "bradaria_agreement_act"));
+        initView();
+        initListener();
+    }
+
+    private void initView() {
+        mWebView = (WebView) findViewById(CommonUtils.getResourceById(mContext,"wv_syxy"));
+        // Color 0 is fully transparent, so the dialog background shows through.
+        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.loadUrl("https://sdkweb.studio.example/privacy.html");
+    }
+
+    private void initListener() {
+        Button mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(mContext,"close"));
+        mCloseBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();//用户自己关闭
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        // The dialog is dismissed before the WebView is emptied, detached and destroyed. Clearing
+        // mInstance lets the next InitDialog create a new dialog.
+        webViewClean();
+        if(mInstance != null){
+            mInstance.clear();
+            mInstance = null;
+        }
+    }
+
+    private void webViewClean() {
+        if(null != mWebView){
+            // Loading empty HTML replaces the page before history and form data are cleared.
+            mWebView.loadDataWithBaseURL(null, "","text/html", "utf-8", null);
+            mWebView.clearHistory();
+            mWebView.clearFormData();
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+            mWebView = null;
+        }
+    }
+
+}
