@@ -1,6 +1,7 @@
 package com.bradaria.antiaddiction.network;
 
 import com.bradaria.antiaddiction.network.callback.Callback;
+import com.bradaria.sdkplay.net.OkHttpUtils;
 
 import okhttp3.RequestBody;
 

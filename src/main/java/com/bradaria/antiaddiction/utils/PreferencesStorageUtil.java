@@ -11,6 +11,7 @@ public class PreferencesStorageUtil {
     private static final String KEY_SDK_ISTOURISTS_LOGINED = "key_sdk_istourists_logines";
     private static final String PREFERENCES_NAME = "com_bradaria_android";
     private static final int DEFAULT_INT_VALUE = 0;
+    private static final String KEY_PHONE_NUMBER = "key_sdk_phone_number";
 
     private static SharedPreferences sSharedPref;
 
@@ -82,5 +83,13 @@ public class PreferencesStorageUtil {
     public static long getLongPref(Context context, String key) {
         // As with ints, an absent key reads as 0.
         return getLongPref(context, key, 0);
+    }
+
+    public static void setPhoneNumber(Context context, String phoneNumber) {
+        setStringPref(context, KEY_PHONE_NUMBER, phoneNumber);
+    }
+
+    public static String getPhoneNumber(Context context) {
+        return getStringPref(context, KEY_PHONE_NUMBER, "");
     }
 }

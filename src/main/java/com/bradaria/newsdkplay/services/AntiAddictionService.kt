@@ -47,7 +47,7 @@ class AntiAddictionService(
         }
 
         // Tourists get success with forced false and age 0, and the timer starts with age 0.
-        if (loginService.isTouristMode()) {
+        if (loginService.isTouristMode) {
             Log.w("realnameAuth", "Now is TouristMode, player can't realname auth")
             authCallback.success(false, 0)
             activity!!.runOnUiThread {

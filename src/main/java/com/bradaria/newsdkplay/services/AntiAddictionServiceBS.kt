@@ -37,7 +37,7 @@ class AntiAddictionServiceBS(baseUrl:String
      * Digits and lowercase a–p map to 0–25. Any other character is ignored by
      * getCalculateBirthday.
      */
-    private val str2Num= mapOf("0"to 0
+    private val str2Num= mapOf("0" to 0
         ,"1" to 1
         ,"2" to 2
         ,"3" to 3
@@ -83,7 +83,7 @@ class AntiAddictionServiceBS(baseUrl:String
         // Tourists are reported with age 0 and get the timer without any server query. This path
         // does not store the callback in the config. The timer needs a non-null activity, and it
         // starts on the UI thread.
-        if (this.loginService.isTouristMode()) {
+        if (this.loginService.isTouristMode) {
             Log.w("realnameAuthStatusBS","Now is TouristMode, player can't realname auth")
             realNameAuthBSCallback.success(0)
             activity!!.runOnUiThread{

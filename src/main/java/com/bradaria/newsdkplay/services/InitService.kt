@@ -63,13 +63,13 @@ class InitService(private val sdkConfig: SDKConfig, private val localStorageServ
         sdkConfig.isSDKInit = true
     }
 
-    fun getActivity() = sdkConfig.activity
+    val activity get() = sdkConfig.activity
 
     fun getChannel() = sdkConfig.channel
 
-    fun getClientId() = sdkConfig.clientId
+    val clientId get() = sdkConfig.clientId
 
-    fun getClientSecret() = sdkConfig.clientSecret
+    val clientSecret get() = sdkConfig.clientSecret
 
     fun getQQAppId() = sdkConfig.QQAppId
 

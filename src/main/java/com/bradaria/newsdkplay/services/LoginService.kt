@@ -33,7 +33,7 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
     fun loginWithUI(activity: Activity, loginCallback: LoginCallback) {
 
         // SDK 判断是否初始化
-        if (!initService.isSDKInit) {
+        if (!initService.isSDKInit()) {
             loginCallback.fail(initService.SDK_NOT_INIT, "SDK没有完成初始化")
             return
         }

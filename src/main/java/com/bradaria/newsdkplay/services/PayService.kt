@@ -5,6 +5,7 @@ import android.content.Intent
 import android.util.Log
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.bradaria.antiaddiction.open.Callback
+import com.bradaria.antiaddiction.open.IceAntiAddictionPayment
 import com.bradaria.antiaddiction.view.GuestMessageDialog
 import com.bradaria.antiaddiction.view.MessageDialog
 import com.bradaria.newsdkplay.OkHttpWrapper
@@ -13,6 +14,7 @@ import com.bradaria.sdkplay.activity.PayActivity
 import com.bradaria.sdkplay.open.info.PayInfo
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import java.io.IOException
 
 class PayService(baseUrl: String, urls: Map<String, String>,
                  private val payConfig: PayConfig,
@@ -24,7 +26,7 @@ class PayService(baseUrl: String, urls: Map<String, String>,
             return
         }
 
-        if (!loginService.isLogined()) {
+        if (!loginService.isLogined) {
             payCallback.fail(initService.USER_NOT_LOGIN, "用户未登录")
             return
         }
@@ -41,7 +43,7 @@ class PayService(baseUrl: String, urls: Map<String, String>,
 
         paymentDetecting(
             activity,
-            initService.isAntiAddictionEnablen,
+            initService.isAntiAddictionEnablen(),
             initService.clientId,
             initService.clientSecret,
             loginService.userId,
@@ -176,6 +178,55 @@ class PayService(baseUrl: String, urls: Map<String, String>,
         }
     }
 
+
+    /**
+     * 在渠道地址创建订单，返回渠道需要的订单信息；服务器拒绝时返回 null
+     */
+    fun createOrder(api: PayServiceApi): JSONObject? {
+        val requestObj = mapOf(
+            "client_id" to initService.clientId,
+            "user_id" to loginService.userId,
+            "product_id" to payConfig.productId,
+            "product_name" to payConfig.productName,
+            "price" to payConfig.productPrice,
+            "payload" to payConfig.payload
+        )
+        val requestParams = jacksonObjectMapper().writeValueAsString(requestObj)
+        return runBlocking {
+            val resultString = OkHttpWrapper().exchange(baseUrl + urls.getValue(api.name), "POST", requestParams, null)
+            val statusAndData = resultString.split("&&")
+            if (statusAndData[0] == "200") {
+                val respObj = JSONObject(statusAndData[1])
+                payConfig.productOrderId = respObj.getString("order_id")
+                respObj
+            } else {
+                null
+            }
+        }
+    }
+
+    /**
+     * 查询订单：已支付时上报防沉迷金额并回调 success，否则回调 fail
+     */
+    fun queryOrder(orderId: String) {
+        val payCallback = getPayCallBack()
+        val requestParams = jacksonObjectMapper().writeValueAsString(mapOf("order_id" to orderId))
+        runBlocking {
+            try {
+                val resultString = OkHttpWrapper().exchange(baseUrl + urls.getValue(PayServiceApi.QueryOrders.name), "POST", requestParams, null)
+                val statusAndData = resultString.split("&&")
+                if (statusAndData[0] == "200" && JSONObject(statusAndData[1]).optBoolean("paid")) {
+                    val payFen = (getProductPrice().toFloat() * 100).toInt()
+                    IceAntiAddictionPayment.paymentReporting(initService.clientId, initService.clientSecret, loginService.userId, payFen)
+                    payCallback.success(initService.SUCCESS, orderId)
+                } else {
+                    payCallback.fail(initService.PAY_CHECK_FAIL, "订单未支付")
+                }
+            } catch (e: IOException) {
+                payCallback.fail(initService.UNKNOWN_HOST_EXCEPTION, e.toString())
+            }
+        }
+    }
 
     fun getPayCallBack(): PayCallback {
         return payConfig.payCallback!!

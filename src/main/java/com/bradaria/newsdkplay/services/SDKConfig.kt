@@ -19,8 +19,8 @@ data class SDKConfig(
     var isBindGuest:Boolean?,
 
     var QQAppId:String,
-    var WeChatAppId:String,
-    var WeChatApi: IWXAPI?,
+    var weChatAppId:String,
+    var weChatApi: IWXAPI?,
     var QQPayApi: IOpenApi?,
     var isSDKInit : Boolean
 )

@@ -15,7 +15,7 @@ import com.bradaria.sdkplay.net.vo.RealnameVo;
 import com.bradaria.sdkplay.open.callback.Callback;
 import com.bradaria.sdkplay.utils.CommonUtils;
 import com.bradaria.sdkplay.utils.PasswordUtils;
-import com.bradaria.sdkplay.utils.StringUtils;
+import com.bradaria.antiaddiction.utils.StringUtils;
 import com.bradaria.sdkplay.utils.UiUtil;
 import com.bradaria.sdkplay.view.LoadingDialog;
 

@@ -18,7 +18,7 @@ import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.sdkplay.net.ApiRequest;
 import com.bradaria.sdkplay.net.Callback;
 import com.bradaria.sdkplay.utils.CommonUtils;
-import com.bradaria.sdkplay.utils.PreferencesStorageUtil;
+import com.bradaria.antiaddiction.utils.PreferencesStorageUtil;
 import com.bradaria.sdkplay.utils.UiUtil;
 
 import java.util.regex.Matcher;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradaria.sdkplay.utils.CommonUtils;
-import com.bradaria.sdkplay.utils.StringUtils;
+import com.bradaria.antiaddiction.utils.StringUtils;
 
 /**
  * 说明：等待弹框

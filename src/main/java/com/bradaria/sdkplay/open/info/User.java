@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.sdkplay.utils.CommonUtils;
-import com.bradaria.sdkplay.utils.StringUtils;
+import com.bradaria.antiaddiction.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

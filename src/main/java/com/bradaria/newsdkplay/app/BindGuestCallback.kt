@@ -1,0 +1,6 @@
+package com.bradaria.newsdkplay.app
+
+interface BindGuestCallback {
+    fun success(userId: String)
+    fun cancel()
+}

@@ -1,0 +1,10 @@
+package com.bradaria.sdkplay.utils;
+
+import android.content.Context;
+
+public class DeviceUtils {
+
+	public static int dp2px(Context context, float dp) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
