@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 
+import standin.StandIns;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        StandIns.start();
         AppActivity app = Robolectric.buildActivity(AppActivity.class).setup().get();
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity screen = next == null ? app
