@@ -340,6 +340,7 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
                         if (loginCallback !== null) {
                             loginCallback.fail(errorCode, errorMessage)
                         }
+                        Toast.makeText(initService.activity, errorMessage, Toast.LENGTH_SHORT).show()
                         LoadingDialog.close() // 停止 Loading
                     }
                 }

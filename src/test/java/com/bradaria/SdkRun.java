@@ -1,0 +1,207 @@
+package com.bradaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradaria.antiaddiction.utils.PreferencesStorageUtil;
+import com.bradaria.newsdkplay.app.BindGuestCallback;
+import com.bradaria.newsdkplay.app.LoginCallback;
+import com.bradaria.newsdkplay.app.PayCallback;
+import com.bradaria.newsdkplay.app.RealNameAuthCallback;
+import com.bradaria.newsdkplay.app.SDKServicesManager;
+import com.bradaria.newsdkplay.app.SimbaSDK;
+import com.bradaria.newsdkplay.app.SimbaSdkAPI;
+import com.bradaria.newsdkplay.services.LoginService;
+import com.bradaria.newsdkplay.services.UserResult;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+
+/**
+ * The SDK as a game runs it: AppActivity started (init and login), the stand-in servers up, and a
+ * callback that records what the SDK reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkRun {
+
+    protected AppActivity app;
+    protected final SimbaSdkAPI sdk = SimbaSDK.getSimbaSdkAPI();
+    protected final Recorder calls = new Recorder();
+
+    @Before
+    public void startGame() throws Exception {
+        StandIns.start();
+        setStatic(PreferencesStorageUtil.class, "sSharedPref", null);
+        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login screen AppActivity opened; tests log in with their own callback
+        }
+    }
+
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Builds the next activity the SDK started, which must be of the given class. */
+    protected <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static View view(Activity activity, String id) {
+        return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+    }
+
+    protected static View view(Dialog dialog, String id) {
+        return dialog.findViewById(dialog.getContext().getResources().getIdentifier(id, "id", dialog.getContext().getPackageName()));
+    }
+
+    protected static void type(Activity activity, String id, String text) {
+        ((TextView) view(activity, id)).setText(text);
+    }
+
+    protected static void click(Activity activity, String id) {
+        view(activity, id).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (replies come on other threads). */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static String dialogText(String id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) view(dialog, id)).getText().toString();
+    }
+
+    /** Logs in with the test's callback, as AppActivity does. */
+    protected void login() {
+        sdk.login(app, calls);
+        idle();
+    }
+
+    /** The game started again: same device and saved state, a fresh AppActivity. */
+    protected void restartGame() {
+        app = Robolectric.buildActivity(AppActivity.class).setup().get();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the login screen, or nothing when the saved account logs in by itself
+        }
+        calls.lines.clear();
+    }
+
+    /** A phone account registered earlier, and the game started afresh with nothing saved. */
+    protected void registeredPhone(String phone, String password) {
+        LoginService loginService = SDKServicesManager.getInstance().loginService();
+        loginService.register(phone, password, sendCode(phone));
+        idle();
+        app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
+        restartGame();
+    }
+
+    /** Asks the SDK to send a code to the phone and returns the code the SMS stand-in logged. */
+    protected static String sendCode(String phone) {
+        SDKServicesManager.getInstance().loginService().sendVerifyCode(phone, new com.bradaria.sdkplay.net.Callback<Object>() {
+            @Override
+            public void onSucc(Object data) {
+            }
+
+            @Override
+            public void onFailed(String code, String content) {
+            }
+
+            @Override
+            public void onNetworkDisconnect() {
+            }
+        });
+        return StandIns.LOGIN.lastCode(phone);
+    }
+
+    /** What the SDK reported, one line a call. */
+    public static class Recorder implements LoginCallback, PayCallback, BindGuestCallback, RealNameAuthCallback {
+        public final List<String> lines = new ArrayList<>();
+        public UserResult user;
+
+        public String last() {
+            return lines.isEmpty() ? null : lines.get(lines.size() - 1);
+        }
+
+        @Override
+        public void success(String code, UserResult userResult) {
+            user = userResult;
+            lines.add("success " + code + " " + userResult.getUserId());
+        }
+
+        @Override
+        public void success(String code, String orderId) {
+            lines.add("success " + code + " " + orderId);
+        }
+
+        @Override
+        public void success(String userId) {
+            lines.add("bound " + userId);
+        }
+
+        @Override
+        public void success(boolean forced, int age) {
+            lines.add("authed " + forced + " " + age);
+        }
+
+        @Override
+        public void fail(String code, String msg) {
+            lines.add("fail " + code + " " + msg);
+        }
+
+        @Override
+        public void cancel() {
+            lines.add("cancel");
+        }
+    }
+}
