@@ -50,16 +50,12 @@ public class BindGuestActivity extends PhoneRegisterActivity {
             loginService.getBindGuestCallback().cancel();
         }
         if (mExit) {
-            exitGame();
+            System.exit(0);
         }
         if (isBack) {
             finish();
         } else {
             ActivityManagerImpl.finishAllActivity();
         }
-    }
-
-    void exitGame() {
-        System.exit(0);
     }
 }
