@@ -21,8 +21,11 @@ import com.bradaria.newsdkplay.app.SimbaSDK;
 import com.bradaria.newsdkplay.app.SimbaSdkAPI;
 import com.bradaria.newsdkplay.services.LoginService;
 import com.bradaria.newsdkplay.services.UserResult;
+import com.bradaria.sdkplay.net.vo.RealnameVo;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,9 +33,11 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +81,56 @@ public abstract class SdkRun {
 
     /** Builds the next activity the SDK started, which must be of the given class. */
     protected <T extends Activity> T open(Class<T> type) {
+        return openController(type).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> openController(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static int idSequence = 100;
+
+    /** A new valid ID number of someone who turned the given age yesterday. */
+    protected static String idNumber(int age) {
+        String body = "110101" + LocalDate.now().minusYears(age).minusDays(1).format(DateTimeFormatter.BASIC_ISO_DATE) + (idSequence++);
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
+    }
+
+    /** Real-name authenticates the user at the given age through the SDK's own request. */
+    protected static void authed(String userId, int age) throws InterruptedException {
+        final boolean[] done = {false};
+        RealnameVo.auth("张三", idNumber(age), userId, new com.bradaria.sdkplay.open.callback.Callback() {
+            @Override
+            public void succeed(JSONObject jsonObject) {
+                done[0] = true;
+            }
+
+            @Override
+            public void failed(String code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** A phone account logged in through the login screen. */
+    protected void loggedIn(String phone) {
+        registeredPhone(phone, "password1");
+        login();
+        Activity screen = open(com.bradaria.sdkplay.activity.LoginActivity.class);
+        type(screen, "login_name", phone);
+        type(screen, "login_password", "password1");
+        ((android.widget.CheckBox) view(screen, "privacy_policy_agreement_checkbox")).setChecked(true);
+        click(screen, "login");
+        calls.lines.clear();
     }
 
     protected static View view(Activity activity, String id) {
