@@ -18,6 +18,9 @@ public class RealnameServer {
     private final Map<String, String> idByUser = new ConcurrentHashMap<>();      // user -> ID number
     private final Map<String, Integer> paidFen = new ConcurrentHashMap<>();       // user|yyyy-MM -> fen
 
+    /** While true, every request gets a server error, as when the server is broken. */
+    public volatile boolean failing;
+
     /** Games that force real-name checks. */
     private static final boolean FORCED = true;
 
@@ -25,6 +28,10 @@ public class RealnameServer {
         try {
             String path = exchange.getRequestURI().getPath().substring("/maple/notoken/realname/".length());
             JSONObject request = StandIns.json(exchange);
+            if (failing) {
+                StandIns.reply(exchange, 500, new JSONObject().put("code", "500").put("msg", "server error").put("obj", JSONObject.NULL));
+                return;
+            }
             if (path.equals("holiday/check")) {
                 ok(exchange, new JSONObject().put("is_legal", isHoliday(LocalDate.now())));
                 return;

@@ -28,6 +28,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -64,13 +65,28 @@ public abstract class SdkRun {
         }
     }
 
-    @After
-    public void closeDialogs() {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    /** Sets the default time zone so that the local hour is the given one. */
+    protected static void atLocalHour(int hour) {
+        int utcHour = (int) ((System.currentTimeMillis() / 3600000L) % 24);
+        int offset = ((hour - utcHour) % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+    }
+
+    /** The player closes the dialogs shown so far. */
+    protected static void dismissDialogs() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
+    }
+
+    @After
+    public void closeDialogs() {
+        TimeZone.setDefault(zone);
+        dismissDialogs();
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
