@@ -14,7 +14,9 @@ import android.widget.TextView;
 import com.bradaria.antiaddiction.utils.PreferencesStorageUtil;
 import com.bradaria.newsdkplay.app.BindGuestCallback;
 import com.bradaria.newsdkplay.app.LoginCallback;
+import com.bradaria.newsdkplay.app.LoginoutCollectionBSCallBack;
 import com.bradaria.newsdkplay.app.PayCallback;
+import com.bradaria.newsdkplay.app.RealNameAuthBSCallback;
 import com.bradaria.newsdkplay.app.RealNameAuthCallback;
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.newsdkplay.app.SimbaSDK;
@@ -232,7 +234,8 @@ public abstract class SdkRun {
     }
 
     /** What the SDK reported, one line a call. */
-    public static class Recorder implements LoginCallback, PayCallback, BindGuestCallback, RealNameAuthCallback {
+    public static class Recorder implements LoginCallback, PayCallback, BindGuestCallback, RealNameAuthCallback,
+            RealNameAuthBSCallback, LoginoutCollectionBSCallBack {
         public final List<String> lines = new ArrayList<>();
         public UserResult user;
 
@@ -254,6 +257,16 @@ public abstract class SdkRun {
         @Override
         public void success(String userId) {
             lines.add("bound " + userId);
+        }
+
+        @Override
+        public void success(int age) {
+            lines.add("age " + age);
+        }
+
+        @Override
+        public void success() {
+            lines.add("collected");
         }
 
         @Override

@@ -373,7 +373,10 @@ public class RealnameAuthActivity extends BaseActivity {
                     return;
                 }
 
-                if (isValid()) {
+                if (isValid() && antiAddictionService.getAuthCallback() == null) {
+                    // opened by realNameAuthStatusBS: the result goes to the BS callback
+                    authenticateBS();
+                } else if (isValid()) {
                     authenticate();
                 }
             }

@@ -1,0 +1,82 @@
+package com.bradaria.newsdkplay.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bradaria.SdkRun;
+import com.bradaria.newsdkplay.app.SDKServicesManager;
+import com.bradaria.sdkplay.activity.LoginActivity;
+import com.bradaria.sdkplay.activity.RealnameAuthActivity;
+
+import org.junit.Test;
+
+public class NppaJobsTest extends SdkRun {
+
+    private String userId() {
+        return SDKServicesManager.getInstance().loginService().getUserId();
+    }
+
+    @Test
+    public void realNameAuthGivesTheAgeOfTheIdNumberAndStatusRemembersIt() throws Exception {
+        loggedIn("13500000001");
+        sdk.realNameAuthBS(app, userId(), "王五", idNumber(15), calls);
+        assertEquals("age 15", calls.last());
+
+        sdk.realNameAuthStatusBS(app, userId(), calls);
+        assertEquals("age 15", calls.last());
+        assertEquals(2, calls.lines.size());
+    }
+
+    @Test
+    public void malformedIdNumberFailsWith2001() throws Exception {
+        loggedIn("13500000002");
+        sdk.realNameAuthBS(app, userId(), "王五", "110101200013320000", calls);
+        assertTrue(calls.last(), calls.last().startsWith("fail 2001 "));
+    }
+
+    @Test
+    public void statusOfATouristIsZeroWithTheTouristTimer() throws Exception {
+        atLocalHour(12);
+        login();
+        click(open(LoginActivity.class), "tourist_login");
+        calls.lines.clear();
+        sdk.realNameAuthStatusBS(app, userId(), calls);
+        idle();
+        assertEquals("age 0", calls.last());
+        assertTrue(dialogText("tv_aa_msg").contains("您是游客"));
+    }
+
+    @Test
+    public void statusOfAnUnknownUserFailsAndOpensTheRealNameScreen() throws Exception {
+        loggedIn("13500000003");
+        sdk.realNameAuthStatusBS(app, userId(), calls);
+        assertEquals("fail 2 实名认证状态: 2", calls.last());
+        RealnameAuthActivity screen = open(RealnameAuthActivity.class);
+
+        type(screen, "bradaria_realname", "王五");
+        type(screen, "bradaria_idnumber", idNumber(16));
+        Thread.sleep(600);
+        click(screen, "btn_addiction_ensure");
+        assertEquals("age 16", calls.last());
+    }
+
+    @Test
+    public void loginoutCollectionIsAccepted() throws Exception {
+        sdk.loginoutCollectionBS(calls);
+        assertEquals("collected", calls.last());
+    }
+
+    @Test
+    public void requestSignedWithAnotherKeyIsRefused() throws Exception {
+        loggedIn("13500000004");
+        AntiAddictionServiceBS service = SDKServicesManager.getInstance().antiAddictionServiceBS();
+        java.lang.reflect.Field config = AntiAddictionServiceBS.class.getDeclaredField("antiAddictionBSConfig");
+        config.setAccessible(true);
+        ((AntiAddictionBSConfig) config.get(service)).setSecretKey_BS("0123456789abcdef0123456789abcdef");
+
+        sdk.realNameAuthBS(app, userId(), "王五", idNumber(20), calls);
+        assertTrue(calls.last(), calls.last().startsWith("fail 1011 "));
+        sdk.loginoutCollectionBS(calls);
+        assertTrue(calls.last(), calls.last().startsWith("fail 1011 "));
+    }
+}
