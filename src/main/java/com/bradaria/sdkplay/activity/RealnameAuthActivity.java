@@ -373,11 +373,13 @@ public class RealnameAuthActivity extends BaseActivity {
                     return;
                 }
 
-                if (isValid() && antiAddictionService.getAuthCallback() == null) {
-                    // opened by realNameAuthStatusBS: the result goes to the BS callback
-                    authenticateBS();
-                } else if (isValid()) {
-                    authenticate();
+                if (isValid()) {
+                    if (antiAddictionService.getAuthCallback() == null) {
+                        // opened by realNameAuthStatusBS: the result goes to the BS callback
+                        authenticateBS();
+                    } else {
+                        authenticate();
+                    }
                 }
             }
         });
