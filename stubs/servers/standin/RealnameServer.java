@@ -18,6 +18,11 @@ public class RealnameServer {
     private final Map<String, String> idByUser = new ConcurrentHashMap<>();      // user -> ID number
     private final Map<String, Integer> paidFen = new ConcurrentHashMap<>();       // user|yyyy-MM -> fen
 
+    /** This month's paid total of the user, in fen. */
+    public int paidFen(String user) {
+        return paidFen.getOrDefault(user + "|" + YearMonth.now(), 0);
+    }
+
     /** While true, every request gets a server error, as when the server is broken. */
     public volatile boolean failing;
 

@@ -83,7 +83,7 @@ public class PaymentJobsTest extends SdkRun {
         authed(userId(), 12);
         assertTrue(pay("50.5").startsWith("fail 112053 "));
         IceAntiAddictionPayment.paymentReporting("dreamwork-client", "dreamwork-client-secret", userId(), 18000);
-        Thread.sleep(500);
+        waitFor(() -> StandIns.REALNAME.paidFen(userId()) == 18000);
         assertTrue(pay("30").startsWith("fail 112054 "));
         assertEquals(null, pay("20"));
     }
@@ -94,7 +94,7 @@ public class PaymentJobsTest extends SdkRun {
         authed(userId(), 16);
         assertTrue(pay("100.5").startsWith("fail 112055 "));
         IceAntiAddictionPayment.paymentReporting("dreamwork-client", "dreamwork-client-secret", userId(), 35000);
-        Thread.sleep(500);
+        waitFor(() -> StandIns.REALNAME.paidFen(userId()) == 35000);
         assertTrue(pay("60").startsWith("fail 112056 "));
         assertEquals(null, pay("50"));
     }
@@ -125,7 +125,7 @@ public class PaymentJobsTest extends SdkRun {
         loggedIn("13700000005");
         authed(userId(), 12);
         IceAntiAddictionPayment.paymentReporting("dreamwork-client", "dreamwork-client-secret", userId(), 18000);
-        Thread.sleep(500);
+        waitFor(() -> StandIns.REALNAME.paidFen(userId()) == 18000);
 
         assertEquals(null, pay("20"));
         ActivityController<PayActivity> unpaid = openController(PayActivity.class);
@@ -145,7 +145,7 @@ public class PaymentJobsTest extends SdkRun {
         paid.pause().stop().restart().start().resume();
         assertEquals("success 0 " + orderId, calls.last());
 
-        Thread.sleep(500);
+        waitFor(() -> StandIns.REALNAME.paidFen(userId()) == 20000);
         assertTrue(pay("1").startsWith("fail 112054 "));
     }
 
@@ -193,7 +193,7 @@ public class PaymentJobsTest extends SdkRun {
         assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
         IceAntiAddictionPayment.paymentReporting("dreamwork-client", "dreamwork-client-secret", userId(), 19000);
-        Thread.sleep(500);
+        waitFor(() -> StandIns.REALNAME.paidFen(userId()) == 19000);
         IceAntiAddictionPayment.paymentDetecting(app, "dreamwork-client", "dreamwork-client-secret", userId(), 2000, false, callback);
         waitFor(() -> results.size() == 2);
         assertEquals("112054", results.get(1));
