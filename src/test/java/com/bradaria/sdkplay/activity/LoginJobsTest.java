@@ -91,8 +91,7 @@ public class LoginJobsTest extends SdkRun {
 
     @Test
     public void savedAccountLogsInByItselfAfterTheSwitchWindow() throws Exception {
-        registeredPhone("13800000004", "password1");
-        submit(loginScreen(), "13800000004", "password1");
+        loggedIn("13800000004");
         restartGame();
 
         login();
@@ -104,8 +103,7 @@ public class LoginJobsTest extends SdkRun {
 
     @Test
     public void tappingTheAutoLoginOpensTheSwitchDialog() throws Exception {
-        registeredPhone("13800000005", "password1");
-        submit(loginScreen(), "13800000005", "password1");
+        loggedIn("13800000005");
         restartGame();
         login();
 
@@ -175,8 +173,7 @@ public class LoginJobsTest extends SdkRun {
 
     @Test
     public void accountListLogsInWithTheSavedAccount() throws Exception {
-        registeredPhone("13800000009", "password1");
-        submit(loginScreen(), "13800000009", "password1");
+        loggedIn("13800000009");
         restartGame();
         login();
         LoadingDialog.getView().performClick();

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.bradaria.SdkRun;
@@ -112,13 +111,7 @@ public class PhoneBindingJobsTest extends SdkRun {
 
     @Test
     public void phoneIsRebound() throws Exception {
-        registeredPhone("13900000004", "password1");
-        login();
-        LoginActivity loginScreen = open(LoginActivity.class);
-        type(loginScreen, "login_name", "13900000004");
-        type(loginScreen, "login_password", "password1");
-        ((CheckBox) view(loginScreen, "privacy_policy_agreement_checkbox")).setChecked(true);
-        click(loginScreen, "login");
+        loggedIn("13900000004");
         restartGame();
         login();
         LoadingDialog.getView().performClick();
