@@ -1,6 +1,6 @@
 // Stand-in for the SDK's pay server (/iceapi/v1/...): an order per request on each channel, with
-// what that channel's client needs. No billing happens here: every order stays unpaid unless test
-// code marks it paid.
+// what that channel's client needs. No billing happens here: every order stays unpaid (only test
+// code, among the tests, may mark one paid).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,11 +17,6 @@ public class PayServer {
 
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, Boolean> paid = new ConcurrentHashMap<>();
-
-    /** Test code only: the billing side reports this order paid. */
-    public void markPaid(String orderId) {
-        paid.put(orderId, true);
-    }
 
     /** The order as created, or null. */
     public JSONObject order(String orderId) {

@@ -42,6 +42,14 @@ public class PaymentJobsTest extends SdkRun {
         return payInfo;
     }
 
+    /** The billing side reports the order paid: test code only, the stand-in itself never pays. */
+    @SuppressWarnings("unchecked")
+    private static void markPaid(String orderId) throws Exception {
+        java.lang.reflect.Field paid = StandIns.PAY.getClass().getDeclaredField("paid");
+        paid.setAccessible(true);
+        ((java.util.Map<String, Boolean>) paid.get(StandIns.PAY)).put(orderId, true);
+    }
+
     private String userId() {
         return SDKServicesManager.getInstance().loginService().getUserId();
     }
@@ -141,7 +149,7 @@ public class PaymentJobsTest extends SdkRun {
         click(paid.get(), "alipayBtn");
         assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
         String orderId = SDKServicesManager.getInstance().payService().getProductOrderId();
-        StandIns.PAY.markPaid(orderId);
+        markPaid(orderId);
         paid.pause().stop().restart().start().resume();
         assertEquals("success 0 " + orderId, calls.last());
 
@@ -165,7 +173,7 @@ public class PaymentJobsTest extends SdkRun {
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
         assertEquals("fail 3020 微信支付失败", calls.last());
 
-        StandIns.PAY.markPaid(orderId);
+        markPaid(orderId);
         resp.errCode = 0;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
         assertEquals("success 0 " + orderId, calls.last());
