@@ -34,9 +34,9 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.javascript.AppActivity;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
-import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +56,7 @@ public abstract class SdkRun {
     protected AppActivity app;
     protected final SimbaSdkAPI sdk = SimbaSDK.getSimbaSdkAPI();
     protected final Recorder calls = new Recorder();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startGame() throws Exception {
@@ -66,8 +67,6 @@ public abstract class SdkRun {
             // the login screen AppActivity opened; tests log in with their own callback
         }
     }
-
-    private final TimeZone zone = TimeZone.getDefault();
 
     /** Sets the default time zone so that the local hour is the given one. */
     protected static void atLocalHour(int hour) {
@@ -109,7 +108,7 @@ public abstract class SdkRun {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    private static int idSequence = 100;
+    private static int idSequence = 100;   // three digits: at most 900 ID numbers a run
 
     /** A new valid ID number of someone who turned the given age yesterday. */
     protected static String idNumber(int age) {
