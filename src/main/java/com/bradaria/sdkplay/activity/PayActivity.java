@@ -99,9 +99,7 @@ public class PayActivity extends BaseActivity {
     private void payByWeChat(JSONObject order) {
         IWXAPI weChatApi = initService.getWeChatApi();
         if (!weChatApi.isWXAppInstalled()) {
-            String prompt = getString(CommonUtils.getResourceByString(getApplicationContext(), "bradaria_prompt_no_wechat_app"));
-            UiUtil.showToast(prompt);
-            payService.getPayCallBack().fail(initService.getWECHAT_PAY_FAILED(), prompt);
+            failAbsent("bradaria_prompt_no_wechat_app", initService.getWECHAT_PAY_FAILED());
             return;
         }
         try {
@@ -122,9 +120,7 @@ public class PayActivity extends BaseActivity {
     private void payByQQ(JSONObject order) {
         IOpenApi qqPayApi = initService.getQQPayApi();
         if (!qqPayApi.isMobileQQInstalled()) {
-            String prompt = getString(CommonUtils.getResourceByString(getApplicationContext(), "bradaria_prompt_no_qq_app"));
-            UiUtil.showToast(prompt);
-            payService.getPayCallBack().fail(initService.getQQ_PAY_PARAMETERS_ERROR(), prompt);
+            failAbsent("bradaria_prompt_no_qq_app", initService.getQQ_PAY_PARAMETERS_ERROR());
             return;
         }
         PayApi api = new PayApi();
@@ -141,6 +137,13 @@ public class PayActivity extends BaseActivity {
         if (!api.checkParams() || !qqPayApi.execApi(api)) {
             payService.getPayCallBack().fail(initService.getQQ_PAY_PARAMETERS_ERROR(), "QQ支付参数错误");
         }
+    }
+
+    // 渠道应用未安装：提示玩家并回调 fail
+    private void failAbsent(String promptName, String code) {
+        String prompt = getString(CommonUtils.getResourceByString(getApplicationContext(), promptName));
+        UiUtil.showToast(prompt);
+        payService.getPayCallBack().fail(code, prompt);
     }
 
     @Override
