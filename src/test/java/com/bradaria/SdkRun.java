@@ -2,6 +2,7 @@ package com.bradaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,10 +63,17 @@ public abstract class SdkRun {
     public void startGame() throws Exception {
         StandIns.start();
         setStatic(PreferencesStorageUtil.class, "sSharedPref", null);
+        clearTheTapGuard();   // its last tap may be the previous test's
         app = Robolectric.buildActivity(AppActivity.class).setup().get();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // the login screen AppActivity opened; tests log in with their own callback
         }
+    }
+
+    /** The next tap comes well after the last one, as the SDK's double-tap guard wants. */
+    protected static void clearTheTapGuard() throws Exception {
+        setStatic(com.bradaria.sdkplay.utils.CommonUtils.class, "clickTime", 0L);
+        setStatic(com.bradaria.antiaddiction.utils.CommonUtils.class, "clickTime", 0L);
     }
 
     /** Sets the default time zone so that the local hour is the given one. */
@@ -147,6 +155,7 @@ public abstract class SdkRun {
         type(screen, "login_password", "password1");
         ((android.widget.CheckBox) view(screen, "privacy_policy_agreement_checkbox")).setChecked(true);
         click(screen, "login");
+        assertEquals("success 0 " + SDKServicesManager.getInstance().loginService().getUserId(), calls.last());
         calls.lines.clear();
     }
 
@@ -171,10 +180,11 @@ public abstract class SdkRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds (replies come on other threads). */
+    /** Idles the main looper until the condition holds (replies come on other threads); fails after 10 s. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            assertTrue("waited 10 s in vain", System.currentTimeMillis() < end);
             idle();
             Thread.sleep(20);
         }

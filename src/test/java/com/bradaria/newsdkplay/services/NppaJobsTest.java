@@ -55,7 +55,6 @@ public class NppaJobsTest extends SdkRun {
 
         type(screen, "bradaria_realname", "王五");
         type(screen, "bradaria_idnumber", idNumber(16));
-        Thread.sleep(600);
         click(screen, "btn_addiction_ensure");
         assertEquals("age 16", calls.last());
     }

@@ -79,13 +79,14 @@ public class RealNameJobsTest extends SdkRun {
         sdk.realNameAuth(app, userId(), calls);
         idle();
         assertEquals("authed true 30", calls.last());
-        assertFalse(ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
         loggedIn("13600000002");
         authed(userId(), 13);
         sdk.realNameAuth(app, userId(), calls);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
         assertEquals("authed true 13", calls.last());
+        // an adult's timer would have shown its dialog by now: the minor's is the only one
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(dialog -> dialog instanceof MessageDialog).count());
         assertTrue(dialogText("tv_aa_msg"), dialogText("tv_aa_msg").matches(".*今日还剩(90|180)分钟.*"));
     }
 
@@ -102,23 +103,23 @@ public class RealNameJobsTest extends SdkRun {
         type(screen, "bradaria_idnumber", idNumber(14));
         click(screen, "btn_addiction_ensure");
         assertEquals("请输入真实姓名", toast());
-        Thread.sleep(600);
+        clearTheTapGuard();
         type(screen, "bradaria_realname", "李");
         click(screen, "btn_addiction_ensure");
         assertEquals("姓名至少为两位", toast());
-        Thread.sleep(600);
+        clearTheTapGuard();
         type(screen, "bradaria_realname", "李四");
         type(screen, "bradaria_idnumber", "1101011990");
         click(screen, "btn_addiction_ensure");
         assertEquals("身份证号必须为18位", toast());
-        Thread.sleep(600);
+        clearTheTapGuard();
         type(screen, "bradaria_idnumber", "110101199013450000");
         click(screen, "btn_addiction_ensure");
         waitFor(() -> "身份证号码不合法！".equals(toast()));
         assertEquals("身份证号码不合法！", toast());
         assertFalse(screen.isFinishing());
 
-        Thread.sleep(600);
+        clearTheTapGuard();
         type(screen, "bradaria_idnumber", idNumber(14));
         click(screen, "btn_addiction_ensure");
         waitFor(screen::isFinishing);

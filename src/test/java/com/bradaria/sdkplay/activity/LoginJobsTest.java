@@ -117,9 +117,8 @@ public class LoginJobsTest extends SdkRun {
         view(switchDialog, "rl_switch_bind").performClick();
         open(ModifyBindActivity.class);
         view(switchDialog, "close").performClick();
-        Thread.sleep(3500);
-        idle();
-        assertEquals("cancel", calls.last());
+        waitFor(() -> calls.last() != null);
+        assertEquals("[cancel]", calls.lines.toString());
     }
 
     @Test
