@@ -1,6 +1,7 @@
 // Stand-in for the real-name server (/maple/notoken/realname/... on auth-host.example and
 // realname.example): real-name records, holidays and this month's paid totals, kept in memory.
-// Replies wrap their data as {"code", "msg", "obj"}.
+// Replies wrap their data as {"code", "msg", "obj"}; an error reply's obj is "{}", since the
+// client parses it before it checks the status.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -34,7 +35,7 @@ public class RealnameServer {
             String path = exchange.getRequestURI().getPath().substring("/maple/notoken/realname/".length());
             JSONObject request = StandIns.json(exchange);
             if (failing) {
-                StandIns.reply(exchange, 500, new JSONObject().put("code", "500").put("msg", "server error").put("obj", JSONObject.NULL));
+                StandIns.reply(exchange, 500, new JSONObject().put("code", "500").put("msg", "server error").put("obj", "{}"));
                 return;
             }
             if (path.equals("holiday/check")) {
@@ -67,7 +68,7 @@ public class RealnameServer {
                 fail(exchange, "404", "no such API");
             }
         } catch (Exception e) {
-            StandIns.reply(exchange, 500, "{\"code\":\"500\",\"msg\":\"" + e.getClass().getSimpleName() + "\",\"obj\":null}");
+            StandIns.reply(exchange, 500, "{\"code\":\"500\",\"msg\":\"" + e.getClass().getSimpleName() + "\",\"obj\":\"{}\"}");
         }
     }
 
@@ -99,6 +100,6 @@ public class RealnameServer {
     }
 
     private static void fail(HttpExchange exchange, String code, String msg) throws Exception {
-        StandIns.reply(exchange, 400, new JSONObject().put("code", code).put("msg", msg).put("obj", JSONObject.NULL));
+        StandIns.reply(exchange, 400, new JSONObject().put("code", code).put("msg", msg).put("obj", "{}"));
     }
 }

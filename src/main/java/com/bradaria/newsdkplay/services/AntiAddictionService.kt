@@ -146,12 +146,13 @@ class AntiAddictionService(
                 null
             ) as String
 
-            // This uses the same status&&body format as realnameStatus; obj is read only from a
-            // 200 reply, so a server error reaches fail.
+            // This uses the same status&&body format as realnameStatus.
             val retSplit = ret.split("&&")
+            val jsStr = JSONObject(retSplit[1]).getString("obj")
+            val j = JSONObject(jsStr)
 
             when (retSplit[0]) {
-                "200" -> callback.success(HolidayResult(JSONObject(JSONObject(retSplit[1]).getString("obj")).getBoolean("is_legal")))
+                "200" -> callback.success(HolidayResult(j.getBoolean("is_legal")))
                 else -> callback.fail(retSplit[0], "HolidayCheck failed")
             }
         }

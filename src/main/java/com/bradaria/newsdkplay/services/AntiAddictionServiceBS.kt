@@ -157,6 +157,7 @@ class AntiAddictionServiceBS(baseUrl:String
                             //用户未实名认证，跳转到我们自己开发的实名认证界面完成实名认证
                             val intent = Intent(activity, RealnameAuthActivity::class.java)
                             intent.putExtra("user_id", userId)
+                            intent.putExtra("is_bs", true)
                             // A null activity throws here, and the catch below reports it.
                             activity!!.startActivity(intent)
                         }

@@ -2,7 +2,10 @@ package com.bradaria.sdkplay.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
+
+import com.bradaria.sdkplay.utils.CommonUtils;
 
 /**
  * Every SDK screen: registered while alive so that the SDK can close them all at once.
@@ -23,4 +26,18 @@ public abstract class BaseActivity extends Activity {
 
     // android:onClick of every layout's back and close
     public abstract void clickHandler(View view);
+
+    // The control whose tap the Back key stands for; null leaves Back to the system
+    protected String backKeyControl() {
+        return null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && backKeyControl() != null) {
+            clickHandler(findViewById(CommonUtils.getResourceById(getApplicationContext(), backKeyControl())));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
 }

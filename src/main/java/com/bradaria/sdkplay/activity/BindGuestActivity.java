@@ -41,6 +41,11 @@ public class BindGuestActivity extends PhoneRegisterActivity {
     }
 
     @Override
+    protected String backKeyControl() {
+        return "back";
+    }
+
+    @Override
     public void clickHandler(View view) {
         boolean isBack = view.getId() == CommonUtils.getResourceById(getApplicationContext(), "back");
         if (!isBack && view.getId() != CommonUtils.getResourceById(getApplicationContext(), "close")) {

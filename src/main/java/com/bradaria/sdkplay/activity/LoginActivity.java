@@ -158,6 +158,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
+    protected String backKeyControl() {
+        return "close";
+    }
+
+    @Override
     public void clickHandler(View view) {
         if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close")) {
             if (loginService.getLoginCallback() != null) {

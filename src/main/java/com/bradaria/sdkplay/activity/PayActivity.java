@@ -87,11 +87,11 @@ public class PayActivity extends BaseActivity {
         try {
             JSONObject order = payService.createOrder(api);
             if (order == null) {
-                payService.getPayCallBack().fail(initService.getORDER_NUMBER_IS_NULL(), "订单创建失败");
+                fail(initService.getORDER_NUMBER_IS_NULL(), "订单创建失败");
             }
             return order;
         } catch (Exception e) {
-            payService.getPayCallBack().fail(initService.getUNKNOWN_HOST_EXCEPTION(), e.toString());
+            fail(initService.getUNKNOWN_HOST_EXCEPTION(), e.toString());
             return null;
         }
     }
@@ -113,7 +113,7 @@ public class PayActivity extends BaseActivity {
             req.sign = order.getString("sign");
             weChatApi.sendReq(req);
         } catch (JSONException e) {
-            payService.getPayCallBack().fail(initService.getWECHAT_PAY_FAILED(), e.toString());
+            fail(initService.getWECHAT_PAY_FAILED(), e.toString());
         }
     }
 
@@ -135,7 +135,7 @@ public class PayActivity extends BaseActivity {
         api.sig = order.optString("sig");
         api.sigType = order.optString("sig_type");
         if (!api.checkParams() || !qqPayApi.execApi(api)) {
-            payService.getPayCallBack().fail(initService.getQQ_PAY_PARAMETERS_ERROR(), "QQ支付参数错误");
+            fail(initService.getQQ_PAY_PARAMETERS_ERROR(), "QQ支付参数错误");
         }
     }
 
@@ -143,7 +143,18 @@ public class PayActivity extends BaseActivity {
     private void failAbsent(String promptName, String code) {
         String prompt = getString(CommonUtils.getResourceByString(getApplicationContext(), promptName));
         UiUtil.showToast(prompt);
-        payService.getPayCallBack().fail(code, prompt);
+        fail(code, prompt);
+    }
+
+    // 每次支付只回调一个结果：回调 fail 后关闭本界面
+    private void fail(String code, String message) {
+        payService.getPayCallBack().fail(code, message);
+        finish();
+    }
+
+    @Override
+    protected String backKeyControl() {
+        return "back";
     }
 
     @Override

@@ -374,7 +374,7 @@ public class RealnameAuthActivity extends BaseActivity {
                 }
 
                 if (isValid()) {
-                    if (antiAddictionService.getAuthCallback() == null) {
+                    if (getIntent().getBooleanExtra("is_bs", false)) {
                         // opened by realNameAuthStatusBS: the result goes to the BS callback
                         authenticateBS();
                     } else {

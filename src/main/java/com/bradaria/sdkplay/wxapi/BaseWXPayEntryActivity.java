@@ -3,11 +3,12 @@ package com.bradaria.sdkplay.wxapi;
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.newsdkplay.services.InitService;
 import com.bradaria.newsdkplay.services.PayService;
+import com.bradaria.sdkplay.activity.ActivityManagerImpl;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
- * 微信支付回调入口：支付成功后查询订单
+ * 微信支付回调入口：支付成功后查询订单，回调结果后关闭支付界面
  */
 public class BaseWXPayEntryActivity extends BaseWXEntryActivity {
 
@@ -23,6 +24,8 @@ public class BaseWXPayEntryActivity extends BaseWXEntryActivity {
             } else {
                 payService.getPayCallBack().fail(initService.getWECHAT_PAY_FAILED(), "微信支付失败");
             }
+            // 已回调支付结果，关闭支付界面
+            ActivityManagerImpl.finishAllActivity();
         }
         finish();
     }

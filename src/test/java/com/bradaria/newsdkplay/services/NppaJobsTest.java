@@ -3,6 +3,8 @@ package com.bradaria.newsdkplay.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.bradaria.SdkRun;
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.sdkplay.activity.LoginActivity;
@@ -47,16 +49,19 @@ public class NppaJobsTest extends SdkRun {
     }
 
     @Test
-    public void statusOfAnUnknownUserFailsAndOpensTheRealNameScreen() throws Exception {
+    public void statusOfAnUnknownUserFailsAndItsRealNameScreenReportsToTheBsCallback() throws Exception {
         loggedIn("13500000003");
+        sdk.realNameAuth(app, userId(), calls);   // an earlier plain call, left with Back
+        open(RealnameAuthActivity.class).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        calls.lines.clear();
+
         sdk.realNameAuthStatusBS(app, userId(), calls);
         assertEquals("fail 2 实名认证状态: 2", calls.last());
         RealnameAuthActivity screen = open(RealnameAuthActivity.class);
-
         type(screen, "bradaria_realname", "王五");
         type(screen, "bradaria_idnumber", idNumber(16));
         click(screen, "btn_addiction_ensure");
-        assertEquals("age 16", calls.last());
+        assertEquals("[fail 2 实名认证状态: 2, age 16]", calls.lines.toString());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bradaria.SdkRun;
@@ -108,7 +109,7 @@ public class PaymentJobsTest extends SdkRun {
     }
 
     @Test
-    public void payActivityHandsOrdersToEachChannel() throws Exception {
+    public void payActivityHandsOrdersToEachChannelAndEndsEachCallInOneResult() throws Exception {
         loggedIn("13700000004");
         authed(userId(), 30);
         assertEquals(null, pay("648"));
@@ -119,13 +120,20 @@ public class PaymentJobsTest extends SdkRun {
         assertEquals("未安装微信，请安装后再试", toast());
         assertEquals("fail 3020 未安装微信，请安装后再试", calls.last());
         assertEquals("wechat", StandIns.PAY.order(SDKServicesManager.getInstance().payService().getProductOrderId()).getString("channel"));
+        assertTrue(screen.isFinishing());
 
+        assertEquals(null, pay("648"));
+        screen = open(PayActivity.class);
         click(screen, "qpayBtn");
         assertEquals("未安装QQ，请安装后再试", toast());
-        assertEquals("fail 3010 未安装QQ，请安装后再试", calls.last());
+        assertEquals("[fail 3010 未安装QQ，请安装后再试]", calls.lines.toString());
+        assertTrue(screen.isFinishing());
 
-        click(screen, "back");
-        assertEquals("cancel", calls.last());
+        assertEquals(null, pay("648"));
+        screen = open(PayActivity.class);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("[cancel]", calls.lines.toString());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -158,17 +166,19 @@ public class PaymentJobsTest extends SdkRun {
     }
 
     @Test
-    public void weChatPayResultIsHandedToTheOrderQuery() throws Exception {
+    public void weChatPayResultIsHandedToTheOrderQueryAndClosesThePayScreen() throws Exception {
         loggedIn("13700000006");
         authed(userId(), 30);
         assertEquals(null, pay("6"));
-        click(open(PayActivity.class), "wechatBtn");
-        String orderId = SDKServicesManager.getInstance().payService().getProductOrderId();
+        PayActivity screen = open(PayActivity.class);
+        // WeChat is absent here: the order is made as the WeChat button makes it before handing it on
+        String orderId = SDKServicesManager.getInstance().payService().createOrder(PayServiceApi.WeChatPay).getString("order_id");
 
         PayResp resp = new PayResp();
         resp.errCode = -2;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-        assertEquals("fail 3021 用户取消支付", calls.last());
+        assertEquals("[fail 3021 用户取消支付]", calls.lines.toString());
+        assertTrue(screen.isFinishing());
         resp.errCode = -1;
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
         assertEquals("fail 3020 微信支付失败", calls.last());

@@ -60,6 +60,18 @@ public class RealNameJobsTest extends SdkRun {
     }
 
     @Test
+    public void realNameAuthFailsOnAServerError() {
+        loggedIn("13600000005");
+        StandIns.REALNAME.failing = true;
+        try {
+            sdk.realNameAuth(app, userId(), calls);
+        } finally {
+            StandIns.REALNAME.failing = false;
+        }
+        assertEquals("[fail 500 Get realnameStatus failed]", calls.lines.toString());
+    }
+
+    @Test
     public void touristGetsAgeZeroAndTheTouristDialog() {
         atLocalHour(12);
         login();

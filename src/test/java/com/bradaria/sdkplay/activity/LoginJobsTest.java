@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -218,6 +219,14 @@ public class LoginJobsTest extends SdkRun {
 
         click(screen, "close");
         assertEquals("cancel", calls.last());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backKeyOnTheLoginScreenCancels() {
+        LoginActivity screen = loginScreen();
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("[cancel]", calls.lines.toString());
         assertTrue(screen.isFinishing());
     }
 

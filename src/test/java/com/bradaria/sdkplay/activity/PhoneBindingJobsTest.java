@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.bradaria.SdkRun;
@@ -80,7 +81,7 @@ public class PhoneBindingJobsTest extends SdkRun {
 
     @Test
     @SuppressWarnings("removal")
-    public void openedFromTheGuestDialogClosingEndsTheGame() {
+    public void openedFromTheGuestDialogCloseAndTheBackKeyEndTheGame() {
         touristOpensBinding();
         GuestMessageDialog.InitDialog(app, "游客时长已用完", true).show();
         view(ShadowDialog.getLatestDialog(), "guest_go_bind").performClick();
@@ -98,11 +99,19 @@ public class PhoneBindingJobsTest extends SdkRun {
             }
         });
         try {
-            view(screen, "close").performClick();
-            fail("the game did not end");
-        } catch (IllegalStateException e) {
-            // android:onClick wraps what the handler threw
-            assertEquals("exit 0", e.getCause().getCause().getMessage());
+            try {
+                view(screen, "close").performClick();
+                fail("the game did not end");
+            } catch (IllegalStateException e) {
+                // android:onClick wraps what the handler threw
+                assertEquals("exit 0", e.getCause().getCause().getMessage());
+            }
+            try {
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                fail("the game did not end on Back");
+            } catch (SecurityException e) {
+                assertEquals("exit 0", e.getMessage());
+            }
         } finally {
             System.setSecurityManager(before);
         }
