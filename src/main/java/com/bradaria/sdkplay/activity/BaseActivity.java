@@ -24,8 +24,14 @@ public abstract class BaseActivity extends Activity {
         super.onDestroy();
     }
 
-    // android:onClick of every layout's back and close
-    public abstract void clickHandler(View view);
+    // android:onClick of every layout's back and close: back closes this screen, close every SDK screen
+    public void clickHandler(View view) {
+        if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "back")) {
+            finish();
+        } else if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close")) {
+            ActivityManagerImpl.finishAllActivity();
+        }
+    }
 
     // The control whose tap the Back key stands for; null leaves Back to the system
     protected String backKeyControl() {

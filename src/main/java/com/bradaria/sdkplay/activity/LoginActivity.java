@@ -164,11 +164,9 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void clickHandler(View view) {
-        if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close")) {
-            if (loginService.getLoginCallback() != null) {
-                loginService.getLoginCallback().cancel();
-            }
-            ActivityManagerImpl.finishAllActivity();
+        if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close") && loginService.getLoginCallback() != null) {
+            loginService.getLoginCallback().cancel();
         }
+        super.clickHandler(view);
     }
 }

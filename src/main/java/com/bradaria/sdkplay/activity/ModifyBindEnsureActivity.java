@@ -64,13 +64,4 @@ public class ModifyBindEnsureActivity extends BaseActivity {
         super.onDestroy();
         mVerifyCodeSender.cancel();
     }
-
-    @Override
-    public void clickHandler(View view) {
-        if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "back")) {
-            finish();
-        } else if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close")) {
-            ActivityManagerImpl.finishAllActivity();
-        }
-    }
 }

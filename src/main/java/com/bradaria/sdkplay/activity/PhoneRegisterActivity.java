@@ -108,13 +108,9 @@ public class PhoneRegisterActivity extends BaseActivity {
 
     @Override
     public void clickHandler(View view) {
-        if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "back")) {
-            finish();
-        } else if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close")) {
-            if (loginService.getLoginCallback() != null) {
-                loginService.getLoginCallback().cancel();
-            }
-            ActivityManagerImpl.finishAllActivity();
+        if (view.getId() == CommonUtils.getResourceById(getApplicationContext(), "close") && loginService.getLoginCallback() != null) {
+            loginService.getLoginCallback().cancel();
         }
+        super.clickHandler(view);
     }
 }
