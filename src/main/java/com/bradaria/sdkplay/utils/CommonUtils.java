@@ -82,7 +82,7 @@ public class CommonUtils {
     public static boolean isChineseText(String chineseText) {
         boolean check = false;
         if (!TextUtils.isEmpty(chineseText)) {
-            Pattern pChinese = Pattern.compile("^[\u4d00-\u9fa5]+$");
+            Pattern pChinese = Pattern.compile("^[\u4e00-\u9fa5]+$");
             Matcher mChinese = pChinese.matcher(chineseText);
             check = mChinese.find();
         }
@@ -160,6 +160,7 @@ public class CommonUtils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			return true;
@@ -182,6 +183,7 @@ public class CommonUtils {
 			dt2 = sdf.parse(str2);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
+			return false;
 		}
 		if (dt1.getTime() > dt2.getTime()) {
 			return false;

@@ -12,7 +12,7 @@ import android.view.WindowManager;
  */
 public class WindowUtils {
 	/**
-	 * Only one popup exists at a time. isShown is set before the view is added, so while it is
+	 * Only one popup exists at a time. isShown is set once the view is added, so while it is
 	 * true, further calls return at once until hidePopupWindow clears it.
 	 */
 	private static final String LOG_TAG = "WindowUtils";
@@ -26,7 +26,6 @@ public class WindowUtils {
 		if (isShown) {
 			return;
 		}
-		isShown = true;
 		// 获取应用的Context
 		mContext = context.getApplicationContext();
 		// 获取WindowManager
@@ -49,6 +48,7 @@ public class WindowUtils {
 		
 		
 		mWindowManager.addView(mView, params);
+		isShown = true;
 	}
 
 	// 隐藏弹出窗口

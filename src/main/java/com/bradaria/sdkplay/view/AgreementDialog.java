@@ -19,9 +19,8 @@ public class AgreementDialog extends BaseDialog {
     private static WeakReference<AgreementDialog> mInstance;
 
     /**
-     * Returns the live instance, creating one if none is recorded. The constructor stores the
-     * reference itself. If the referent was collected while mInstance is still set, this returns
-     * null.
+     * Returns the live instance, creating one if none is recorded, if it was collected, or if it
+     * belongs to another context. The constructor stores the reference itself.
      */
     public static AgreementDialog InitDialog(Context context){
         AgreementDialog.singleInstance(context);
@@ -29,7 +28,7 @@ public class AgreementDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if(mInstance == null){
+        if(mInstance == null || mInstance.get() == null || mInstance.get().mContext != context){
             new AgreementDialog(context);
         }
     }

@@ -56,7 +56,8 @@ public class BaseDialog extends Dialog {
 
 	/** 给窗口增加方向监听事件  **/
 	private void addOrientationEventListener(final Context context) {
-		// The listener is enabled at construction and disabled only in dismiss.
+		// The listener is enabled in show() and disabled when the window goes, by dismiss or with
+		// its activity.
 		mOrientationEventListener = new OrientationEventListener(context) {
 			@Override
 			public void onOrientationChanged(int orientation) {
@@ -76,7 +77,6 @@ public class BaseDialog extends Dialog {
 				isShowing();
 			}
 		};
-		mOrientationEventListener.enable();
 	}
 
 	@Override
@@ -84,6 +84,13 @@ public class BaseDialog extends Dialog {
 		super.show();
 		// Recorded after super.show(), so comparisons start from the orientation at display time.
 		mOrientation = mContext.getResources().getConfiguration().orientation;
+		mOrientationEventListener.enable();
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mOrientationEventListener.disable();
 	}
 
 	@Override

@@ -33,11 +33,11 @@ public class LoadingDialog {
 						CommonUtils.getResourceByLayout(mContext,
 								"bradaria_loading_dialog"), null);
 
-				// hintTextView is looked up only when a hint is given. Otherwise it keeps whatever
-				// an earlier call set.
+				// hintTextView is this dialog's, so setText reaches it; the layout's text stays
+				// when no hint is given.
+				hintTextView = (TextView) view.findViewById(CommonUtils
+						.getResourceById(mContext, "loading_hint_text"));
 				if (!StringUtils.isNullOrEmpty(hintText)) {
-					hintTextView = (TextView) view.findViewById(CommonUtils
-							.getResourceById(mContext, "loading_hint_text"));
 					hintTextView.setText(hintText);
 				}
 				mDialog = new Dialog(mContext, CommonUtils.getResourceByStyle(
@@ -60,7 +60,7 @@ public class LoadingDialog {
 	 *            文本
 	 */
 	public static void setText(String text) {
-		// Null text is ignored, and nothing happens before a hint view has been found.
+		// Null text is ignored, and nothing happens while no loading dialog is open.
 		if (hintTextView != null && text != null) {
 			hintTextView.setText(text);
 		}
@@ -74,6 +74,8 @@ public class LoadingDialog {
 				e.printStackTrace();
 			} finally {
 				mDialog = null;
+				hintTextView = null;
+				view = null;
 			}
 		}
 	}

@@ -18,8 +18,8 @@ public class PrivacyPolicyDialog extends BaseDialog {
     private static WeakReference<PrivacyPolicyDialog> mInstance;
 
     /**
-     * Returns the live instance, creating one if none is recorded. If the referent was collected
-     * while mInstance is still set, this returns null.
+     * Returns the live instance, creating one if none is recorded, if it was collected, or if it
+     * belongs to another context.
      */
     public static PrivacyPolicyDialog InitDialog(Context context){
         PrivacyPolicyDialog.singleInstance(context);
@@ -27,7 +27,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if(mInstance == null){
+        if(mInstance == null || mInstance.get() == null || mInstance.get().mContext != context){
             new PrivacyPolicyDialog(context);
         }
     }

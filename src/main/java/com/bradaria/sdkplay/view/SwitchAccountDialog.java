@@ -28,8 +28,8 @@ public class SwitchAccountDialog extends BaseDialog {
     private LoginService loginService;
 
     /**
-     * Returns the live instance, creating one if none is recorded. If the referent was collected
-     * while mInstance is still set, this returns null.
+     * Returns the live instance, creating one if none is recorded, if it was collected, or if it
+     * belongs to another context.
      */
     public static SwitchAccountDialog InitDialog(Context context) {
         SwitchAccountDialog.singleInstance(context);
@@ -37,7 +37,7 @@ public class SwitchAccountDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.get() == null || mInstance.get().mContext != context) {
             new SwitchAccountDialog(context);
         }
     }

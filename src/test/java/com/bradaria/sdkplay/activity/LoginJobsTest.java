@@ -2,6 +2,7 @@ package com.bradaria.sdkplay.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.torrovio.dreamwork.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIns;
@@ -220,6 +222,19 @@ public class LoginJobsTest extends SdkRun {
         click(screen, "close");
         assertEquals("cancel", calls.last());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aLoginScreenDestroyedWithItsDialogOpenLetsTheNextScreenShowItsOwn() {
+        login();
+        ActivityController<LoginActivity> first = openController(LoginActivity.class);
+        click(first.get(), "privacy_policy_agreement");
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        first.pause().stop().destroy();
+
+        click(loginScreen(), "privacy_policy_agreement");
+        assertNotSame(privacy, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -19,7 +19,7 @@ public class UnderLineEditText extends EditText {
 
 		Paint paint = new Paint();
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(CommonUtils.getResourceByColor(context, "underline_color"));
+		paint.setColor(context.getResources().getColor(CommonUtils.getResourceByColor(context, "underline_color")));
 	}
 
 	public UnderLineEditText(Context context, AttributeSet attrs, int defStyle) {
