@@ -118,7 +118,11 @@ public class LoginServer {
 
     private void login(HttpExchange exchange, JSONObject request) throws Exception {
         Account account = accounts.get(request.optString("platformId"));
-        if (account == null || !account.password.equals(request.optString("password"))) {
+        if (account == null) {
+            error(exchange, 401, "10001", "user does not exist");
+            return;
+        }
+        if (!account.password.equals(request.optString("password"))) {
             error(exchange, 401, "10002", "account and password do not match");
             return;
         }

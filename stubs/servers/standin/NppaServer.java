@@ -25,8 +25,15 @@ public class NppaServer {
     private final Map<String, String> keys = Map.of("dreamwork-nppa-app", "a3f1c2e4b5d60718293a4b5c6d7e8f90");
     private final Map<String, String> piByAi = new ConcurrentHashMap<>();
 
+    /** While true, every request gets a server error with a plain-text body, as when it is broken. */
+    public volatile boolean failing;
+
     void handle(HttpExchange exchange) throws java.io.IOException {
         try {
+            if (failing) {
+                StandIns.reply(exchange, 500, "server error");
+                return;
+            }
             String path = exchange.getRequestURI().getPath().substring("/test/".length());
             String appId = exchange.getRequestHeaders().getFirst("appId");
             String bizId = exchange.getRequestHeaders().getFirst("bizId");

@@ -57,7 +57,7 @@ public class PayServer {
         JSONObject order = new JSONObject().put("order_id", orderId).put("channel", channel)
                 .put("price", price.toPlainString()).put("user_id", request.getString("user_id"));
         if (channel.equals("alipay")) {
-            order.put("pay_url", "http://sdk-host.example:19823/iceapi/v1/alipay/page?order_id=" + orderId);
+            order.put("pay_url", "https://sdk-host.example:19823/iceapi/v1/alipay/page?order_id=" + orderId);
         } else if (channel.equals("wechat")) {
             order.put("appid", request.optString("client_id")).put("partnerid", "1900000109").put("prepayid", "wx" + orderId)
                     .put("package", "Sign=WXPay").put("noncestr", nonce).put("timestamp", timestamp)

@@ -1,7 +1,6 @@
 // Stand-in for the real-name server (/maple/notoken/realname/... on auth-host.example and
 // realname.example): real-name records, holidays and this month's paid totals, kept in memory.
-// Replies wrap their data as {"code", "msg", "obj"}; an error reply's obj is "{}", since the
-// client parses it before it checks the status.
+// Replies wrap their data as {"code", "msg", "obj"}; an error reply has no obj.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,7 +34,7 @@ public class RealnameServer {
             String path = exchange.getRequestURI().getPath().substring("/maple/notoken/realname/".length());
             JSONObject request = StandIns.json(exchange);
             if (failing) {
-                StandIns.reply(exchange, 500, new JSONObject().put("code", "500").put("msg", "server error").put("obj", "{}"));
+                StandIns.reply(exchange, 500, new JSONObject().put("code", "500").put("msg", "server error"));
                 return;
             }
             if (path.equals("holiday/check")) {
@@ -100,6 +99,6 @@ public class RealnameServer {
     }
 
     private static void fail(HttpExchange exchange, String code, String msg) throws Exception {
-        StandIns.reply(exchange, 400, new JSONObject().put("code", code).put("msg", msg).put("obj", "{}"));
+        StandIns.reply(exchange, 400, new JSONObject().put("code", code).put("msg", msg));
     }
 }

@@ -1,10 +1,9 @@
 // Stand-in servers for the SDK's four outside APIs (login, pay, real-name, NPPA), which cannot be
-// had here. They run in-process on this machine; stubs/hosts points the SDK's fixed host names at
-// them, and stubs/truststore.p12 trusts the certificate of the https one (stubs/server.p12).
+// had here. They run in-process on this machine, all over https; stubs/hosts points the SDK's fixed
+// host names at them, and stubs/truststore.p12 trusts their certificate (stubs/server.p12).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -30,19 +29,21 @@ public final class StandIns {
     public static final RealnameServer REALNAME = new RealnameServer();
     public static final NppaServer NPPA = new NppaServer();
 
-    private static HttpServer loginHttp;
-    private static HttpServer payHttp;
+    private static HttpsServer loginHttp;
+    private static HttpsServer payHttp;
     private static HttpsServer https;
 
     /** Starts the servers not yet up: login on 7402, pay on 19823, real-name and NPPA on 443. */
     public static synchronized void start() throws Exception {
         if (loginHttp == null) {
-            loginHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 7402), 0);
+            loginHttp = HttpsServer.create(new InetSocketAddress("127.0.0.1", 7402), 0);
+            loginHttp.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             loginHttp.createContext("/simba-sdk/api/v1/", LOGIN::handle);
             loginHttp.start();
         }
         if (payHttp == null) {
-            payHttp = HttpServer.create(new InetSocketAddress("127.0.0.1", 19823), 0);
+            payHttp = HttpsServer.create(new InetSocketAddress("127.0.0.1", 19823), 0);
+            payHttp.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             payHttp.createContext("/iceapi/v1/", PAY::handle);
             payHttp.start();
         }

@@ -96,6 +96,7 @@ class AntiAddictionService(
             }
 
             override fun failed(code: String, msg: String) {
+                LoadingDialog.close()
                 authCallback.fail(code, msg)
             }
         })
@@ -122,14 +123,14 @@ class AntiAddictionService(
 
             // Response format: "<status code>&&<json body>"
             val retSplit = ret.split("&&")
-            // The body is parsed before the status is checked, so a non-200 reply still needs a
-            // JSON body with an obj string. For example, 200&&{"obj":"{\"authed\":true}"} gives
-            // status 200 and obj parsed as its own JSON.
-            val jsStr = JSONObject(retSplit[1]).getString("obj")
-            val j = JSONObject(jsStr)
-
+            // Only a 200 reply's body is parsed; its obj is a JSON string. For example,
+            // 200&&{"obj":"{\"authed\":true}"} gives obj parsed as its own JSON.
             when (retSplit[0]) {
-                "200" -> callback.succeed(j)
+                "200" -> {
+                    val jsStr = JSONObject(retSplit[1]).getString("obj")
+                    val j = JSONObject(jsStr)
+                    callback.succeed(j)
+                }
                 else -> callback.failed(retSplit[0], "Get realnameStatus failed")
             }
         }
@@ -148,11 +149,12 @@ class AntiAddictionService(
 
             // This uses the same status&&body format as realnameStatus.
             val retSplit = ret.split("&&")
-            val jsStr = JSONObject(retSplit[1]).getString("obj")
-            val j = JSONObject(jsStr)
-
             when (retSplit[0]) {
-                "200" -> callback.success(HolidayResult(j.getBoolean("is_legal")))
+                "200" -> {
+                    val jsStr = JSONObject(retSplit[1]).getString("obj")
+                    val j = JSONObject(jsStr)
+                    callback.success(HolidayResult(j.getBoolean("is_legal")))
+                }
                 else -> callback.fail(retSplit[0], "HolidayCheck failed")
             }
         }

@@ -158,8 +158,8 @@ class AntiAddictionServiceBS(baseUrl:String
                             val intent = Intent(activity, RealnameAuthActivity::class.java)
                             intent.putExtra("user_id", userId)
                             intent.putExtra("is_bs", true)
-                            // A null activity throws here, and the catch below reports it.
-                            activity!!.startActivity(intent)
+                            // A null activity opens no screen; the failure is already reported.
+                            activity?.startActivity(intent)
                         }
                     }else{
                         Log.w("realnameAuthStatusBS","RealnameAuthStatusBS failed, resultErrorCode: ${resultErrorCode}||resultErrorMsg: ${resultErrorMsg}--${getErrorMsgByCode(resultErrorCode)}")
@@ -175,6 +175,7 @@ class AntiAddictionServiceBS(baseUrl:String
 
             }catch (e: Exception) {
                 Log.w("realnameAuthStatus","RealnameAuthStatus exception: ${e}")
+                LoadingDialog.close()
                 realNameAuthBSCallback.fail(initService.JSON_EXCEPTION,"${e}")
             }
 
@@ -242,6 +243,7 @@ class AntiAddictionServiceBS(baseUrl:String
                 }
             }catch (e: Exception) {
                 Log.w("realNameAuthBS","RealNameAuthBS exception: ${e}")
+                LoadingDialog.close()
                 realNameAuthBSCallback.fail(initService.JSON_EXCEPTION,"${e}")
             }
 
@@ -521,6 +523,8 @@ class AntiAddictionServiceBS(baseUrl:String
             Log.w("aesGcmDecrypt","IllegalBlockSizeException:"+e)
         }catch (e:BadPaddingException){
             Log.w("aesGcmDecrypt","BadPaddingException:"+e)
+        }catch (e:IllegalArgumentException){
+            Log.w("aesGcmDecrypt","IllegalArgumentException:"+e)
         }
         return ""
     }

@@ -235,6 +235,8 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
                     // 登录信息失效还是重新要流转到登陆界面
                     val intent = Intent(initService.activity, LoginActivity::class.java)
                     initService.activity!!.startActivity(intent)
+                } else {
+                    setErrorMessage(errorCode, respObj.optString("message", "登录失败"))
                 }
             } else {
                 // 请求登录成功，在appServer取得 AccessToken 和 RefreshToken ，触发登录回调

@@ -39,7 +39,7 @@ class PayService(baseUrl: String, urls: Map<String, String>,
         payConfig.productPrice = payInfo.productPrice
         payConfig.payload = payInfo.payload
 
-        val i: Int = (payConfig.productPrice!!.toFloat() * 100.toInt()).toInt()
+        val i: Int = Math.round(payConfig.productPrice!!.toFloat() * 100.toInt())
 
         paymentDetecting(
             activity,

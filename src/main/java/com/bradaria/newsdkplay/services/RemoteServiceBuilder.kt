@@ -6,7 +6,7 @@ import com.bradaria.sdkplay.activity.SdkActivityManager
 class RemoteServiceBuilder {
     fun buildLoginService(initService: InitService, loginState: LoginServiceState,  exceptionHandler: ExceptionHandler,
                           activityManager: SdkActivityManager): RemoteService {
-        val baseUrl = initService.getSDKLoginHost() ?: "http://sdk-host.example:7402"
+        val baseUrl = initService.getSDKLoginHost() ?: "https://sdk-host.example:7402"
         val urls = mapOf(
             LoginServiceApi.Register.name to "/simba-sdk/api/v1/register",
             LoginServiceApi.Login.name to "/simba-sdk/api/v1/login",
@@ -22,7 +22,7 @@ class RemoteServiceBuilder {
     }
 
     fun buildPayService(payConfig: PayConfig, initService: InitService, loginService: LoginService): RemoteService {
-        val baseUrl = initService.getSDKPayHost() ?: "http://sdk-host.example:19823"
+        val baseUrl = initService.getSDKPayHost() ?: "https://sdk-host.example:19823"
         val urls = mapOf(
             PayServiceApi.AlipayPay.name to "/iceapi/v1/pay/alipay",
             PayServiceApi.WeChatPay.name to "/iceapi/v1/pay/wechat",

@@ -1,6 +1,7 @@
 package com.bradaria.newsdkplay.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -9,8 +10,11 @@ import com.bradaria.SdkRun;
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.RealnameAuthActivity;
+import com.bradaria.sdkplay.view.LoadingDialog;
 
 import org.junit.Test;
+
+import standin.StandIns;
 
 public class NppaJobsTest extends SdkRun {
 
@@ -65,6 +69,22 @@ public class NppaJobsTest extends SdkRun {
     }
 
     @Test
+    public void aBrokenServerFailsBothChecksAndClosesTheirLoadingDialog() throws Exception {
+        loggedIn("13500000005");
+        StandIns.NPPA.failing = true;
+        try {
+            sdk.realNameAuthStatusBS(app, userId(), calls);
+            assertNull(LoadingDialog.getView());
+            sdk.realNameAuthBS(app, userId(), "王五", idNumber(20), calls);
+            assertNull(LoadingDialog.getView());
+        } finally {
+            StandIns.NPPA.failing = false;
+        }
+        assertEquals(2, calls.lines.size());
+        assertTrue(calls.last(), calls.last().startsWith("fail 4 "));
+    }
+
+    @Test
     public void loginoutCollectionIsAccepted() throws Exception {
         sdk.loginoutCollectionBS(calls);
         assertEquals("collected", calls.last());
@@ -81,6 +101,10 @@ public class NppaJobsTest extends SdkRun {
         sdk.realNameAuthBS(app, userId(), "王五", idNumber(20), calls);
         assertTrue(calls.last(), calls.last().startsWith("fail 1011 "));
         sdk.loginoutCollectionBS(calls);
+        assertTrue(calls.last(), calls.last().startsWith("fail 1011 "));
+
+        ((AntiAddictionBSConfig) config.get(service)).setSecretKey_BS("0123");   // not an AES key's length
+        sdk.realNameAuthBS(app, userId(), "王五", idNumber(20), calls);
         assertTrue(calls.last(), calls.last().startsWith("fail 1011 "));
     }
 }

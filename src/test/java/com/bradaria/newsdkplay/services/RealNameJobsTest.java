@@ -12,6 +12,7 @@ import com.bradaria.newsdkplay.app.HolidayCheckCallback;
 import com.bradaria.newsdkplay.app.SDKServicesManager;
 import com.bradaria.sdkplay.activity.LoginActivity;
 import com.bradaria.sdkplay.activity.RealnameAuthActivity;
+import com.bradaria.sdkplay.view.LoadingDialog;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -69,6 +70,7 @@ public class RealNameJobsTest extends SdkRun {
             StandIns.REALNAME.failing = false;
         }
         assertEquals("[fail 500 Get realnameStatus failed]", calls.lines.toString());
+        assertNull(LoadingDialog.getView());
     }
 
     @Test

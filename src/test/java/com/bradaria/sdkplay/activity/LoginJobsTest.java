@@ -3,6 +3,7 @@ package com.bradaria.sdkplay.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,10 @@ public class LoginJobsTest extends SdkRun {
 
         assertEquals("fail 10002 账号密码不匹配", calls.last());
         open(LoginActivity.class);
+
+        submit(screen, "13800000012", "password1");
+        assertEquals("fail 10001 user does not exist", calls.last());
+        assertNull(LoadingDialog.getView());
     }
 
     @Test
@@ -115,6 +120,8 @@ public class LoginJobsTest extends SdkRun {
         view(switchDialog, "rl_switch_checkout").performClick();
         open(LoginActivity.class);
 
+        restartGame();
+        login();
         LoadingDialog.getView().performClick();
         switchDialog = ShadowDialog.getLatestDialog();
         view(switchDialog, "rl_switch_bind").performClick();
