@@ -86,6 +86,9 @@ public final class IceAntiAddictionMiniTimer {
      * minors are blocked during curfew before any network call.
      */
     public void start() {
+        if (mCDT != null) {   // a countdown of an earlier start
+            mCDT.cancel();
+        }
         if (!mForced) {
             return;
         }
@@ -195,7 +198,7 @@ public final class IceAntiAddictionMiniTimer {
                     break;
                 case MSG_UNDER_AGE_CURFEW:
                     Log.e("IceAntiAddictionTimer", "msg: 未成年人宵禁");
-                    // Counts hour 8 as curfew too, one hour wider than isBanUnderAgeTime.
+                    // The same 22–8 window as isBanUnderAgeTime.
                     if (isCurfewTime()) { // 宵禁时间触发
                         String message = "由于您是未成年人，根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，每日22时至次日8时，本游戏将不能为您提供服务！";
                         MessageDialog.InitDialog(mContext, message, true).show();
@@ -365,7 +368,7 @@ public final class IceAntiAddictionMiniTimer {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
         Date date = new Date();
         int hour = Integer.parseInt(simpleDateFormat.format(date));
-        return hour >= 22 || hour <= 8;
+        return hour >= 22 || hour < 8;
     }
     private boolean isShouldStartCurfewTimer(long onlineTimeMillis) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH");
@@ -374,9 +377,9 @@ public final class IceAntiAddictionMiniTimer {
         date.setTime(System.currentTimeMillis() + onlineTimeMillis);
         int hour = Integer.parseInt(simpleDateFormat.format(date));
         Log.e("IceAntiAddictionTimer", "stop: " + date);
-        // Hour at now plus remaining allowance, checked against the same 22–8 inclusive range as
+        // Hour at now plus remaining allowance, checked against the same 22–8 range as
         // isCurfewTime.
-        return hour >= 22 || hour <= 8;
+        return hour >= 22 || hour < 8;
     }
 
     private String getUnderAgeOnlineTimerMillsKey() {

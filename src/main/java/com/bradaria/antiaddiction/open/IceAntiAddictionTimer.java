@@ -182,6 +182,7 @@ public final class IceAntiAddictionTimer {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     mHandler.sendEmptyMessage(MSG_START_UNDER_AGE_TIMER);
+                    return;
                 }
                 mHandler.sendEmptyMessage(MSG_START_UNDER_AGE_TIMER);
             }
@@ -225,8 +226,9 @@ public final class IceAntiAddictionTimer {
         } else if (touristTimeMills < 0) {
             //已结束
             String msg = "您的游客时长已经达到了" + new DecimalFormat("#.0").format((float) totalTime / (float) HOUR) + "个小时，根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，您将被迫下线！如要继续体验游戏，请实名认证！";
-            // Exhausted guests get the blocking dialog and no timer, because currentTime stays 0.
+            // Exhausted guests get the blocking dialog and no timer.
             GuestMessageDialog.InitDialog(mContext, msg, true).show();
+            return;
         } else {
             //第一次启动
             String msg = "根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，您是游客，将有" + new DecimalFormat("#.0")
@@ -283,8 +285,8 @@ public final class IceAntiAddictionTimer {
      * 未成年人在线时间倒计时
      */
     private void startUnderAgeTimer() {
-        // The date key has no user id, but the remaining-time key does. A new day overwrites this
-        // user's remaining time with the totalTime chosen by the holiday check.
+        // The date and remaining-time keys carry the user id. A new day overwrites this user's
+        // remaining time with the totalTime chosen by the holiday check.
         if (isNewDate()) {
             //刷新日期，重置 totalTime
             refreshCacheDate();
@@ -308,7 +310,8 @@ public final class IceAntiAddictionTimer {
             currentTime = totalTime;
             PreferencesStorageUtil.setLongPref(mContext, mUserId + KEY_UNDER_AGE_ONLINE_TIMER_MILLS, totalTime);
             MessageDialog.InitDialog(mContext,
-                    "根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，您是未成年人，今日还剩90分钟的游戏时间。",
+                    "根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，您是未成年人，今日还剩" + new DecimalFormat("#")
+                    .format((float) currentTime / MINUTE) + "分钟的游戏时间。",
                     false).show();
         }
 
@@ -350,12 +353,12 @@ public final class IceAntiAddictionTimer {
     private void refreshCacheDate() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        PreferencesStorageUtil.setStringPref(mContext, KEY_UNDER_AGE_ONLINE_TIMER_DATE, sdf.format(date));
+        PreferencesStorageUtil.setStringPref(mContext, mUserId + KEY_UNDER_AGE_ONLINE_TIMER_DATE, sdf.format(date));
     }
 
     private boolean isNewDate() {
         String todayDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String cacheDate = PreferencesStorageUtil.getStringPref(mContext, KEY_UNDER_AGE_ONLINE_TIMER_DATE, "");
+        String cacheDate = PreferencesStorageUtil.getStringPref(mContext, mUserId + KEY_UNDER_AGE_ONLINE_TIMER_DATE, "");
         Log.e("IceAntiAddictionTimer", "todayDateStr: " + todayDate + "cacheDateStr: " + cacheDate + "..." + todayDate.equals(cacheDate));
         return !todayDate.equals(cacheDate);
     }

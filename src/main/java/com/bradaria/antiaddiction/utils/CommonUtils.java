@@ -98,7 +98,7 @@ public class CommonUtils {
      */
     public static boolean isChineseText(String str) {
         if (!TextUtils.isEmpty(str)) {
-            String regex = "^[\u4d00-\u9fa5]+$";
+            String regex = "^[\u4e00-\u9fa5]+$";
             Pattern pat = Pattern.compile(regex);
             Matcher mat = pat.matcher(str);
             return mat.find();
@@ -178,6 +178,7 @@ public class CommonUtils {
             _now_dt = sdf.parse(dateNow);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         Calendar c1 = Calendar.getInstance();
@@ -209,6 +210,7 @@ public class CommonUtils {
             date_2 = factory.parse(date2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
 
         Calendar c1 = Calendar.getInstance();

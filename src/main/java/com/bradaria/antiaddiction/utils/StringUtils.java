@@ -16,7 +16,7 @@ public class StringUtils {
         String dest = "";
         if (src != null) {
             if (src.contains("+86")) {
-                src = src.substring(3, src.length());
+                src = src.substring(src.indexOf("+86") + 3, src.length());
             }
 
             // Removes every whitespace run, so "138 0013-8000" becomes "13800138000" after the
@@ -65,7 +65,7 @@ public class StringUtils {
             yuan = Double.parseDouble(money);
         } catch (NumberFormatException e) {
             Log.e("StringUtils", "parseDouble(money) exception!");
-            return "0.00";
+            return "0";
         }
 
         return convertToFen(yuan);

@@ -24,7 +24,8 @@ public class BaseDialog extends Dialog {
     private BaseDialog(Context context, int defStyleRes) {
         super(context, defStyleRes);
         mContext = context;
-        // The listener is enabled as soon as the dialog is built, and is disabled only in dismiss.
+        // The listener is enabled in show() and disabled when the window goes, by dismiss or with
+        // its activity.
         addOrientationEventListener(context);
     }
 
@@ -48,7 +49,6 @@ public class BaseDialog extends Dialog {
                 isShowing();
             }
         };
-        mOrientationEventListener.enable();
     }
 
     @Override
@@ -57,6 +57,13 @@ public class BaseDialog extends Dialog {
         // Read after super.show(), so the baseline is the orientation at the moment the dialog
         // appears.
         mOrientation = mContext.getResources().getConfiguration().orientation;
+        mOrientationEventListener.enable();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mOrientationEventListener.disable();
     }
 
     @Override

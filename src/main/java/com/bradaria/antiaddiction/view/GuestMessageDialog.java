@@ -31,8 +31,8 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     /**
-     * While an instance is held, the existing dialog is returned and the new msgStr and isExit are
-     * ignored.
+     * While an instance of the same context is held, the existing dialog is returned and the new
+     * msgStr and isExit are ignored. A collected instance, or one of another context, is replaced.
      */
     public static GuestMessageDialog InitDialog(Context context, String msgStr, boolean isExit) {
         singleInstance(context, msgStr, isExit);
@@ -40,7 +40,7 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     private static void singleInstance(Context context, String msgStr, boolean isExit) {
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.get() == null || mInstance.get().mContext != context) {
             new GuestMessageDialog(context, msgStr, isExit);
         }
     }

@@ -1,6 +1,7 @@
 package com.bradaria.antiaddiction.open;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.bradaria.antiaddiction.utils.PreferencesStorageUtil;
 import com.bradaria.antiaddiction.view.MessageDialog;
 
 import java.time.Duration;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,6 +56,30 @@ public class TimersTest extends SdkRun {
     }
 
     @Test
+    public void aMinorsAllowanceIsRenewedOnHisNewDayThoughAnotherMinorStartedThatDayFirst() throws Exception {
+        int utcHour = (int) ((System.currentTimeMillis() / 3600000L) % 24);
+        int evening = Math.floorMod(18 - utcHour, 24);
+        evening = evening > 8 ? evening - 24 : evening;   // 15 hours later stays a valid offset
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", evening)));
+        minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-4", true, 12).start()));
+        play(Duration.ofMinutes(2), Duration.ofMinutes(1));
+        dismissDialogs();
+
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", evening + 15)));   // 09:00 the next day
+        int allowance = minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-5", true, 12).start()));
+        dismissDialogs();
+        assertEquals(allowance, minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-4", true, 12).start())));
+    }
+
+    @Test
+    public void aRestartedGamesTimerShowsItsOwnDialogThoughTheOldGameLeftOneOpen() throws Exception {
+        atLocalHour(12);
+        startShows(() -> new IceAntiAddictionTimer(app, "minor-6", true, 12).start());
+        restartGame();
+        startShows(() -> new IceAntiAddictionTimer(app, "minor-6", true, 12).start());
+    }
+
+    @Test
     public void usedUpAllowanceShowsTheForcedExitDialog() throws Exception {
         atLocalHour(12);
         int allowance = minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-2", true, 15).start()));
@@ -72,6 +98,15 @@ public class TimersTest extends SdkRun {
         assertTrue(startShows(() -> new IceAntiAddictionMiniTimer(app, "dreamwork-client", "dreamwork-client-secret", true, 0).start())
                 .contains("您是游客，将有1.0个小时的体验时间"));
         assertTrue(startShows(() -> play(Duration.ofSeconds(61), Duration.ofSeconds(1))).startsWith("您的游客时长已经达到了1.0个小时"));
+    }
+
+    @Test
+    public void miniTimerLetsAMinorPlayFromEightOClock() throws Exception {
+        atLocalHour(8);
+        new IceAntiAddictionMiniTimer(app, "dreamwork-client", "dreamwork-client-secret", true, 12).start();
+        waitFor(() -> PreferencesStorageUtil.getLongPref(app, "com.bradaria.antiaddiction.under.age.online.timer.mills") > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
