@@ -78,9 +78,19 @@ public abstract class SdkRun {
 
     /** Sets the default time zone so that the local hour is the given one. */
     protected static void atLocalHour(int hour) {
+        atOffset(offsetOfLocalHour(hour));
+    }
+
+    /** The offset from UTC, in whole hours from -11 to 12, at which the local hour is the given one. */
+    protected static int offsetOfLocalHour(int hour) {
         int utcHour = (int) ((System.currentTimeMillis() / 3600000L) % 24);
         int offset = ((hour - utcHour) % 24 + 24) % 24;
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset > 12 ? offset - 24 : offset)));
+        return offset > 12 ? offset - 24 : offset;
+    }
+
+    /** Sets the default time zone to the given offset from UTC, in whole hours. */
+    protected static void atOffset(int hours) {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", hours)));
     }
 
     /** The player closes the dialogs shown so far. */

@@ -13,7 +13,6 @@ import com.bradaria.antiaddiction.utils.PreferencesStorageUtil;
 import com.bradaria.antiaddiction.view.MessageDialog;
 
 import java.time.Duration;
-import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,15 +56,14 @@ public class TimersTest extends SdkRun {
 
     @Test
     public void aMinorsAllowanceIsRenewedOnHisNewDayThoughAnotherMinorStartedThatDayFirst() throws Exception {
-        int utcHour = (int) ((System.currentTimeMillis() / 3600000L) % 24);
-        int evening = Math.floorMod(18 - utcHour, 24);
+        int evening = offsetOfLocalHour(18);
         evening = evening > 8 ? evening - 24 : evening;   // 15 hours later stays a valid offset
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", evening)));
+        atOffset(evening);
         minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-4", true, 12).start()));
         play(Duration.ofMinutes(2), Duration.ofMinutes(1));
         dismissDialogs();
 
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", evening + 15)));   // 09:00 the next day
+        atOffset(evening + 15);   // 09:00 the next day
         int allowance = minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-5", true, 12).start()));
         dismissDialogs();
         assertEquals(allowance, minutesLeft(startShows(() -> new IceAntiAddictionTimer(app, "minor-4", true, 12).start())));
