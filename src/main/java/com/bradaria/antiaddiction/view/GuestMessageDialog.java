@@ -57,14 +57,14 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     private void initView() {
-        TextView tvMsg = (TextView) findViewById(CommonUtils.getResourceById(mContext, "guest_tv_aa_msg"));
+        TextView tvMsg = findViewById(CommonUtils.getResourceById(mContext, "guest_tv_aa_msg"));
         tvMsg.setText(mMsgStr);
     }
 
     private void initListener() {
-        Button btnClose = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
-        Button btnCancel = (Button) findViewById(CommonUtils.getResourceById(mContext, "guest_messageClose"));
-        Button btnBindGuest = (Button) findViewById(CommonUtils.getResourceById(mContext, "guest_go_bind"));
+        Button btnClose = findViewById(CommonUtils.getResourceById(mContext, "close"));
+        Button btnCancel = findViewById(CommonUtils.getResourceById(mContext, "guest_messageClose"));
+        Button btnBindGuest = findViewById(CommonUtils.getResourceById(mContext, "guest_go_bind"));
 
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -53,13 +53,13 @@ public class MessageDialog extends BaseDialog {
     }
 
     private void initView() {
-        TextView tvMsg = (TextView) findViewById(CommonUtils.getResourceById(mContext, "tv_aa_msg"));
+        TextView tvMsg = findViewById(CommonUtils.getResourceById(mContext, "tv_aa_msg"));
         tvMsg.setText(mMsgStr);
     }
 
     private void initListener() {
-        Button btnClose = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
-        Button btnCancel = (Button) findViewById(com.bradaria.sdkplay.utils.CommonUtils.getResourceById(mContext, "messageClose"));
+        Button btnClose = findViewById(CommonUtils.getResourceById(mContext, "close"));
+        Button btnCancel = findViewById(com.bradaria.sdkplay.utils.CommonUtils.getResourceById(mContext, "messageClose"));
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

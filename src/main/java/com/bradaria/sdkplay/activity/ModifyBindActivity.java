@@ -30,10 +30,10 @@ public class ModifyBindActivity extends BaseActivity {
         exceptionHandler = SDKServicesManager.getInstance().exceptionHandler();
         final String oldPhone = loginService.getOldPhone();
 
-        TextView oldPhoneTv = (TextView) findViewById(CommonUtils.getResourceById(getApplicationContext(), "oldphone"));
-        final EditText verifyCodeEt = (EditText) findViewById(CommonUtils.getResourceById(getApplicationContext(), "uet_phone_password"));
-        TextView verifyCodeTv = (TextView) findViewById(CommonUtils.getResourceById(getApplicationContext(), "tv_verification_code_timer"));
-        Button nextBtn = (Button) findViewById(CommonUtils.getResourceById(getApplicationContext(), "btn_next_step"));
+        TextView oldPhoneTv = findViewById(CommonUtils.getResourceById(getApplicationContext(), "oldphone"));
+        final EditText verifyCodeEt = findViewById(CommonUtils.getResourceById(getApplicationContext(), "uet_phone_password"));
+        TextView verifyCodeTv = findViewById(CommonUtils.getResourceById(getApplicationContext(), "tv_verification_code_timer"));
+        Button nextBtn = findViewById(CommonUtils.getResourceById(getApplicationContext(), "btn_next_step"));
         oldPhoneTv.setText(oldPhone);
 
         mVerifyCodeSender = new VerifyCodeSender(this, verifyCodeTv);

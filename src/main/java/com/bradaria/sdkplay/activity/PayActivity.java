@@ -38,7 +38,7 @@ public class PayActivity extends BaseActivity {
         initService = SDKServicesManager.getInstance().initService();
         payService = SDKServicesManager.getInstance().payService();
 
-        TextView payCost = (TextView) findViewById(CommonUtils.getResourceById(getApplicationContext(), "pay_cost"));
+        TextView payCost = findViewById(CommonUtils.getResourceById(getApplicationContext(), "pay_cost"));
         payCost.setText(payService.getProductName() + "  ￥" + payService.getProductPrice());
 
         findViewById(CommonUtils.getResourceById(getApplicationContext(), "alipayBtn")).setOnClickListener(new View.OnClickListener() {

@@ -56,9 +56,9 @@ public class RealnameAuthActivity extends BaseActivity {
     }
 
     private void initView() {
-        this.realName = ((EditText) findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_realname")));
-        this.IDNumber = ((EditText) findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_idnumber")));
-        this.ensure = ((Button) findViewById(CommonUtils.getResourceById(getApplicationContext(), "btn_addiction_ensure")));
+        this.realName = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_realname"));
+        this.IDNumber = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_idnumber"));
+        this.ensure = findViewById(CommonUtils.getResourceById(getApplicationContext(), "btn_addiction_ensure"));
     }
 
     /**

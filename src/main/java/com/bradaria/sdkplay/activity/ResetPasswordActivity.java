@@ -114,11 +114,11 @@ public class ResetPasswordActivity extends BaseActivity
     // 初始化布局控件
     private void initView(){
 
-        this.mPhoneResetBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "btn_phone_reset"));
-        this.mPhoneNumberEt = (EditText) findViewById(CommonUtils.getResourceById(mContext, "uet_phone_account"));
-        this.mVerifyCodeEt= (EditText) findViewById(CommonUtils.getResourceById(mContext, "uet_phone_password"));
-        this.mPasEt= (EditText) findViewById(CommonUtils.getResourceById(mContext, "uet_phone_password_ensure"));
-        this.mVerifyCodeTv= (TextView) findViewById(CommonUtils.getResourceById(mContext, "tv_verification_code_timer"));
+        this.mPhoneResetBtn = findViewById(CommonUtils.getResourceById(mContext, "btn_phone_reset"));
+        this.mPhoneNumberEt = findViewById(CommonUtils.getResourceById(mContext, "uet_phone_account"));
+        this.mVerifyCodeEt= findViewById(CommonUtils.getResourceById(mContext, "uet_phone_password"));
+        this.mPasEt= findViewById(CommonUtils.getResourceById(mContext, "uet_phone_password_ensure"));
+        this.mVerifyCodeTv= findViewById(CommonUtils.getResourceById(mContext, "tv_verification_code_timer"));
 
     }
 

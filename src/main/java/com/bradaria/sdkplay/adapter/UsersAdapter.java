@@ -44,7 +44,7 @@ public class UsersAdapter extends BaseAdapter {
 			view = LayoutInflater.from(mContext).inflate(
 					CommonUtils.getResourceByLayout(mContext, "bradaria_select_account_item"), parent, false);
 		}
-		TextView name = (TextView) view.findViewById(CommonUtils.getResourceById(mContext, "tv_account_name"));
+		TextView name = view.findViewById(CommonUtils.getResourceById(mContext, "tv_account_name"));
 		name.setText(mUsers.get(position).getUserName());
 		return view;
 	}

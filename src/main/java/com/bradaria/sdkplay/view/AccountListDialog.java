@@ -37,7 +37,7 @@ public class AccountListDialog {
 				View view = LayoutInflater.from(context).inflate(
 						CommonUtils.getResourceByLayout(context,
 								"bradaria_select_account_dialog"), null);
-				ListView listView = (ListView) view.findViewById(CommonUtils
+				ListView listView = view.findViewById(CommonUtils
 						.getResourceById(context, "lv_account_select"));
 				UsersAdapter adapter = new UsersAdapter(context, users);
 				listView.setAdapter(adapter);

@@ -49,14 +49,14 @@ public class AgreementDialog extends BaseDialog {
     }
 
     private void initView() {
-        mWebView = (WebView) findViewById(CommonUtils.getResourceById(mContext,"wv_syxy"));
+        mWebView = findViewById(CommonUtils.getResourceById(mContext,"wv_syxy"));
         // Color 0 is fully transparent, so the dialog background shows through.
         mWebView.setBackgroundColor(0); // 设置背景色
         mWebView.loadUrl("http://sdkweb.studio.example/agreement.html");
     }
 
     private void initListener() {
-        Button mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(mContext,"close"));
+        Button mCloseBtn = findViewById(CommonUtils.getResourceById(mContext,"close"));
         mCloseBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

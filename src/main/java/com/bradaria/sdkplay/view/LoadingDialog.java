@@ -35,7 +35,7 @@ public class LoadingDialog {
 
 				// hintTextView is this dialog's, so setText reaches it; the layout's text stays
 				// when no hint is given.
-				hintTextView = (TextView) view.findViewById(CommonUtils
+				hintTextView = view.findViewById(CommonUtils
 						.getResourceById(mContext, "loading_hint_text"));
 				if (!StringUtils.isNullOrEmpty(hintText)) {
 					hintTextView.setText(hintText);

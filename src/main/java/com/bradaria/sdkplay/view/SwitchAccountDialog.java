@@ -95,9 +95,9 @@ public class SwitchAccountDialog extends BaseDialog {
     }
 
     private void initView() {
-        rlCheckoutBtn = (RelativeLayout) findViewById(CommonUtils.getResourceById(mContext, "rl_switch_checkout"));
-        rlBindBtn = (RelativeLayout) findViewById(CommonUtils.getResourceById(mContext, "rl_switch_bind"));
-        mCloseBtn = (Button) findViewById(CommonUtils.getResourceById(mContext, "close"));
+        rlCheckoutBtn = findViewById(CommonUtils.getResourceById(mContext, "rl_switch_checkout"));
+        rlBindBtn = findViewById(CommonUtils.getResourceById(mContext, "rl_switch_bind"));
+        mCloseBtn = findViewById(CommonUtils.getResourceById(mContext, "close"));
         //第三方/游客模式登录，屏蔽该功能
         if (loginService.isThirdPartLogin() || loginService.isTouristMode()) {
             // Binding is hidden for third-party and tourist logins.
