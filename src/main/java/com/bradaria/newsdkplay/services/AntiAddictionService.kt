@@ -51,7 +51,7 @@ class AntiAddictionService(
             Log.w("realnameAuth", "Now is TouristMode, player can't realname auth")
             authCallback.success(false, 0)
             activity!!.runOnUiThread {
-                if (initService.isAntiAddictionEnablen()) {
+                if (initService.isAntiAddictionEnable()) {
                     val timer =
                         IceAntiAddictionTimer(activity, userId, true, 0)
                     timer.start()
@@ -76,7 +76,7 @@ class AntiAddictionService(
                     if (authed) {
                         authCallback.success(antiAddictionConfig.forced, age)
                         activity!!.runOnUiThread {
-                            if (initService.isAntiAddictionEnablen()) {
+                            if (initService.isAntiAddictionEnable()) {
                                 val timer =
                                     IceAntiAddictionTimer(activity, userId, true, age)
                                 timer.start()

@@ -87,7 +87,7 @@ class AntiAddictionServiceBS(baseUrl:String
             Log.w("realnameAuthStatusBS","Now is TouristMode, player can't realname auth")
             realNameAuthBSCallback.success(0)
             activity!!.runOnUiThread{
-                if (initService.isAntiAddictionEnablen()) {
+                if (initService.isAntiAddictionEnable()) {
                     val antiAddictionTimer = IceAntiAddictionTimer(activity, userId, true, 0)
                     antiAddictionTimer.start()
                 }

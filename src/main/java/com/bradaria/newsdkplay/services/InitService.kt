@@ -81,7 +81,7 @@ class InitService(private val sdkConfig: SDKConfig, private val localStorageServ
 
     fun getWeChatApi() = sdkConfig.weChatApi!!
 
-    fun isAntiAddictionEnablen() = sdkConfig.antiAddictionEnable!!
+    fun isAntiAddictionEnable() = sdkConfig.antiAddictionEnable!!
 
     fun isBindGuest() = sdkConfig.isBindGuest!!
 

@@ -43,7 +43,7 @@ class PayService(baseUrl: String, urls: Map<String, String>,
 
         paymentDetecting(
             activity,
-            initService.isAntiAddictionEnablen(),
+            initService.isAntiAddictionEnable(),
             initService.clientId,
             initService.clientSecret,
             loginService.userId,

@@ -114,7 +114,7 @@ public class RealnameAuthActivity extends BaseActivity {
 
                                         // The timer is optional; the callback above has already
                                         // been told either way.
-                                        if (initService.isAntiAddictionEnablen()) {
+                                        if (initService.isAntiAddictionEnable()) {
                                             IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, age);
                                             timer.start();
                                         }
@@ -130,7 +130,7 @@ public class RealnameAuthActivity extends BaseActivity {
                                     @Override
                                     public void run() {
 
-                                        if (initService.isAntiAddictionEnablen()) {
+                                        if (initService.isAntiAddictionEnable()) {
                                             IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(iDNum));
                                             timer.start();
                                         }
@@ -150,7 +150,7 @@ public class RealnameAuthActivity extends BaseActivity {
                                 @Override
                                 public void run() {
 
-                                    if (initService.isAntiAddictionEnablen()) {
+                                    if (initService.isAntiAddictionEnable()) {
                                         IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(iDNum));
                                         timer.start();
                                     }
@@ -173,7 +173,7 @@ public class RealnameAuthActivity extends BaseActivity {
                             @Override
                             public void run() {
 
-                                if (initService.isAntiAddictionEnablen()) {
+                                if (initService.isAntiAddictionEnable()) {
                                     IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(iDNum));
                                     timer.start();
                                 }
