@@ -70,17 +70,16 @@ class SDKServicesManager: SimbaSdkAPI {
         val loginServiceState = localStorageService.getLoginServiceState()
         remoteServiceBuilder = RemoteServiceBuilder()
         exceptionHandler = InitServicesExceptionHandler(this, loginServiceState)
-        // Builder results are cast, so a mismatched type throws ClassCastException during init.
-        loginService = remoteServiceBuilder.buildLoginService(initService, loginServiceState, exceptionHandler(), activityManager) as LoginService
+        loginService = remoteServiceBuilder.buildLoginService(initService, loginServiceState, exceptionHandler(), activityManager)
 
         val payConfig = localStorageService.getPayConfig()
-        payService = remoteServiceBuilder.buildPayService(payConfig, initService, loginService) as PayService
+        payService = remoteServiceBuilder.buildPayService(payConfig, initService, loginService)
 
         val antiAddictionConfig = localStorageService.getAntiAddictionConfig()
-        antiAddictionService = remoteServiceBuilder.buildAntiAddictionService(antiAddictionConfig, initService, loginService) as AntiAddictionService
+        antiAddictionService = remoteServiceBuilder.buildAntiAddictionService(antiAddictionConfig, initService, loginService)
 
         val antiAddictionBSConfig = localStorageService.getAntiAddictionBSConfig()
-        antiAddictionServiceBS = remoteServiceBuilder.buildAntiAddictionServiceBS(antiAddictionBSConfig, initService, loginService) as AntiAddictionServiceBS
+        antiAddictionServiceBS = remoteServiceBuilder.buildAntiAddictionServiceBS(antiAddictionBSConfig, initService, loginService)
 
     }
 

@@ -119,7 +119,7 @@ class AntiAddictionService(
                 "POST",
                 requestData,
                 null
-            ) as String
+            )
 
             // Response format: "<status code>&&<json body>"
             val retSplit = ret.split("&&")
@@ -145,7 +145,7 @@ class AntiAddictionService(
                 "POST",
                 "{}",
                 null
-            ) as String
+            )
 
             // This uses the same status&&body format as realnameStatus.
             val retSplit = ret.split("&&")

@@ -5,7 +5,7 @@ import com.bradaria.sdkplay.activity.SdkActivityManager
 
 class RemoteServiceBuilder {
     fun buildLoginService(initService: InitService, loginState: LoginServiceState,  exceptionHandler: ExceptionHandler,
-                          activityManager: SdkActivityManager): RemoteService {
+                          activityManager: SdkActivityManager): LoginService {
         val baseUrl = initService.getSDKLoginHost() ?: "https://sdk-host.example:7402"
         val urls = mapOf(
             LoginServiceApi.Register.name to "/simba-sdk/api/v1/register",
@@ -21,7 +21,7 @@ class RemoteServiceBuilder {
         return LoginService(baseUrl, urls, initService, loginState, exceptionHandler, activityManager)
     }
 
-    fun buildPayService(payConfig: PayConfig, initService: InitService, loginService: LoginService): RemoteService {
+    fun buildPayService(payConfig: PayConfig, initService: InitService, loginService: LoginService): PayService {
         val baseUrl = initService.getSDKPayHost() ?: "https://sdk-host.example:19823"
         val urls = mapOf(
             PayServiceApi.AlipayPay.name to "/iceapi/v1/pay/alipay",
@@ -39,7 +39,7 @@ class RemoteServiceBuilder {
     }
 
     fun buildAntiAddictionService(antiAddictionConfig: AntiAddictionConfig, initService: InitService,
-                                  loginService: LoginService): RemoteService {
+                                  loginService: LoginService): AntiAddictionService {
         val baseUrl = "https://auth-host.example"
         val urls = mapOf(
             AntiAddictionServiceApi.RealNameAuth.name to "/maple/notoken/realname/auth",
@@ -49,7 +49,7 @@ class RemoteServiceBuilder {
         return AntiAddictionService(baseUrl, urls, antiAddictionConfig, initService, loginService)
     }
     fun buildAntiAddictionServiceBS(antiAddictionBSConfig: AntiAddictionBSConfig, initService: InitService,
-                                  loginService: LoginService): RemoteService {
+                                  loginService: LoginService): AntiAddictionServiceBS {
         val baseUrl = "https://wlc.nppa.gov.cn/test"
         val urls = mapOf(
             AntiAddictionServiceBSApi.RealNameAuthBS.name to "/authentication/check",
