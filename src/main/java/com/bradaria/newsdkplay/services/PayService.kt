@@ -39,7 +39,7 @@ class PayService(baseUrl: String, urls: Map<String, String>,
         payConfig.productPrice = payInfo.productPrice
         payConfig.payload = payInfo.payload
 
-        val i: Int = Math.round(payConfig.productPrice!!.toFloat() * 100.toInt())
+        val payFen = Math.round(payConfig.productPrice!!.toFloat() * 100)
 
         paymentDetecting(
             activity,
@@ -47,7 +47,7 @@ class PayService(baseUrl: String, urls: Map<String, String>,
             initService.clientId,
             initService.clientSecret,
             loginService.userId,
-            i,
+            payFen,
             object : Callback {
                 override fun onPass() {
                     Log.w("paymentDetecting", "onPass")
@@ -89,31 +89,31 @@ class PayService(baseUrl: String, urls: Map<String, String>,
 
             runBlocking {
                 try {
-                    val res = OkHttpWrapper().exchange(urls.getValue(PayServiceApi.PaymentRecord.name), "POST", jsStr, null) as String
+                    val res = OkHttpWrapper().exchange(urls.getValue(PayServiceApi.PaymentRecord.name), "POST", jsStr, null)
                     val msgSplit = res.split("&&")
                     val jsonObj = JSONObject(msgSplit[1])
                     val objJson = JSONObject(jsonObj.getString("obj"))
                     val age = objJson.getInt("age")
-                    val paid_fen = objJson.getInt("paid_fen")
+                    val paidFen = objJson.getInt("paid_fen")
 
-                    var errModle = ""
+                    var errorCode = ""
                     if (age <= 0) {
                         //游客登陆
-                        errModle = "112051"
+                        errorCode = "112051"
                     } else if (age < 8) {
                         //8岁以下，不可充值
-                        errModle = "112052"
+                        errorCode = "112052"
                     } else if (age in 8..15) {
                         //是否超过200元
                         //单次充值不能超过50元
                         if (payFen > 5000) {
                             //单次充值不能超过50元
-                            errModle = "112053"
+                            errorCode = "112053"
                         } else {
                             //单月累计充值不能超过200元
-                            if (paid_fen + payFen > 20000) {
+                            if (paidFen + payFen > 20000) {
                                 //单月累计充值不能超过200元
-                                errModle = "112054"
+                                errorCode = "112054"
                             }
                         }
                     } else if (age in 16..17) {
@@ -121,25 +121,25 @@ class PayService(baseUrl: String, urls: Map<String, String>,
                         //单次充值不能超过100元
                         if (payFen > 10000) {
                             //单次充值不能超过100元
-                            errModle = "112055"
+                            errorCode = "112055"
                         } else {
                             //单月累计充值不能超过400元
-                            if (paid_fen + payFen > 40000) {
+                            if (paidFen + payFen > 40000) {
                                 //单月累计充值不能超过400元
-                                errModle = "112056"
+                                errorCode = "112056"
                             }
                         }
                     }
 
-                    val msg = getMsg(errModle)
-                    if (errModle == "") callback.onPass()
+                    val msg = getMsg(errorCode)
+                    if (errorCode == "") callback.onPass()
                     else {
-                        if (errModle == "112051") {
+                        if (errorCode == "112051") {
                             GuestMessageDialog.InitDialog(activity, msg, false).show()
-                            callback.onFail(errModle, msg)
+                            callback.onFail(errorCode, msg)
                         } else {
                             MessageDialog.InitDialog(activity, msg, false).show()
-                            callback.onFail(errModle, msg)
+                            callback.onFail(errorCode, msg)
                         }
                     }
                 } catch (e: Exception) {
@@ -152,8 +152,8 @@ class PayService(baseUrl: String, urls: Map<String, String>,
         }
     }
 
-    private fun getMsg(modle: String): String {
-        return when (modle) {
+    private fun getMsg(errorCode: String): String {
+        return when (errorCode) {
             "112051" -> {
                 "您目前状态为<游客登陆>，根据国家政策要求，无法进行充值，请尽快进行实名认证操作。"
             }
