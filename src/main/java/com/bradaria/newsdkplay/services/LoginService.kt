@@ -2,7 +2,6 @@ package com.bradaria.newsdkplay.services
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
 import android.widget.Toast
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.bradaria.newsdkplay.OkHttpWrapper
@@ -50,8 +49,8 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
         }
 
         // 获得登录缓存
-        var userName = loginState.userName
-        var userPassword = loginState.userPassword
+        val userName = loginState.userName
+        val userPassword = loginState.userPassword
         if (userName != ""  && userPassword != "") {
             LoadingDialog.show(activity, "正在登录")
             loginState.isAutoLogin = true
@@ -104,40 +103,24 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
                 // 绑定失败，返回错误信息
                 val data = statusAndData[1]
                 val respObj = JSONObject(data)
-                if (respObj.has("code") == true) {
+                if (respObj.has("code")) {
                     val code = respObj.getString("code")
                     if (code == "10004") {
-                        initService.activity!!.runOnUiThread(
-                                object : Runnable {
-                                    override fun run() {
-                                        Toast.makeText(initService.activity, "该手机号已经被注册", Toast.LENGTH_LONG).show()
-                                    }
-                                }
-                        )
+                        initService.activity!!.runOnUiThread {
+                            Toast.makeText(initService.activity, "该手机号已经被注册", Toast.LENGTH_LONG).show()
+                        }
                     } else if (code == "10003") {
-                        initService.activity!!.runOnUiThread(
-                                object : Runnable {
-                                    override fun run() {
-                                        Toast.makeText(initService.activity, "验证码错误或失效", Toast.LENGTH_LONG).show()
-                                    }
-                                }
-                        )
+                        initService.activity!!.runOnUiThread {
+                            Toast.makeText(initService.activity, "验证码错误或失效", Toast.LENGTH_LONG).show()
+                        }
                     } else if (code == "10005") {
-                        initService.activity!!.runOnUiThread(
-                                object : Runnable {
-                                    override fun run() {
-                                        Toast.makeText(initService.activity, "该设备已被其他账号绑定，无法继续绑定新账号", Toast.LENGTH_LONG).show()
-                                    }
-                                }
-                        )
+                        initService.activity!!.runOnUiThread {
+                            Toast.makeText(initService.activity, "该设备已被其他账号绑定，无法继续绑定新账号", Toast.LENGTH_LONG).show()
+                        }
                     } else if (code == "10001") {
-                        initService.activity!!.runOnUiThread(
-                                object : Runnable {
-                                    override fun run() {
-                                        Toast.makeText(initService.activity, "该手机号已经被注册", Toast.LENGTH_LONG).show()
-                                    }
-                                }
-                        )
+                        initService.activity!!.runOnUiThread {
+                            Toast.makeText(initService.activity, "该手机号已经被注册", Toast.LENGTH_LONG).show()
+                        }
                     }
                 }
                 LoadingDialog.close()
@@ -175,7 +158,7 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
             val statusAndData = resultString.split("&&")
             val data = statusAndData[1]
             val respObj = JSONObject(data)
-            if (respObj.has("code") == true) {
+            if (respObj.has("code")) {
                 val code = respObj.getString("code")
                 if (code == "10001") {
                     // 手机号已被使用
@@ -300,26 +283,18 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
             }
             LoadingDialog.setText("点击切换")
             // 添加 close 操作
-            LoadingDialog.getView()?.setOnClickListener(
-                    object : View.OnClickListener {
-                        override fun onClick(v: View) {
-                            loginState.isAutoLogin = false // isAuto 自动开关
-                            LoadingDialog.close()
-                            val switchAccountDialog = SwitchAccountDialog.InitDialog(initService.activity!!)
-                            switchAccountDialog.show()
-                        }
-                    }
-            )
+            LoadingDialog.getView()?.setOnClickListener {
+                loginState.isAutoLogin = false // isAuto 自动开关
+                LoadingDialog.close()
+                val switchAccountDialog = SwitchAccountDialog.InitDialog(initService.activity!!)
+                switchAccountDialog.show()
+            }
         } else {
             // 不是自动登录等待停止 loading，直接触发 success 事件
             LoadingDialog.close()
-            initService.activity?.runOnUiThread(
-                    object : Runnable {
-                        override fun run() {
-                            loginState.loginCallback!!.success(initService.SUCCESS, userResult)
-                        }
-                    }
-            )
+            initService.activity?.runOnUiThread {
+                loginState.loginCallback!!.success(initService.SUCCESS, userResult)
+            }
         }
     }
 
@@ -335,18 +310,14 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
     }
 
     internal fun setErrorMessage(errorCode: String, errorMessage: String) {
-        initService.activity?.runOnUiThread(
-                object : Runnable {
-                    override fun run() {
-                        val loginCallback = loginState.loginCallback
-                        if (loginCallback !== null) {
-                            loginCallback.fail(errorCode, errorMessage)
-                        }
-                        Toast.makeText(initService.activity, errorMessage, Toast.LENGTH_SHORT).show()
-                        LoadingDialog.close() // 停止 Loading
-                    }
-                }
-        )
+        initService.activity?.runOnUiThread {
+            val loginCallback = loginState.loginCallback
+            if (loginCallback !== null) {
+                loginCallback.fail(errorCode, errorMessage)
+            }
+            Toast.makeText(initService.activity, errorMessage, Toast.LENGTH_SHORT).show()
+            LoadingDialog.close() // 停止 Loading
+        }
     }
 
     fun changePassword(phoneNumber: String, newPassword: String, verifyCode: String) {
@@ -378,7 +349,7 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
                 // 校验失败，返回错误信息
                 val data = statusAndData[1]
                 val respObj = JSONObject(data)
-                if (respObj.has("code") == true) {
+                if (respObj.has("code")) {
                     val code = respObj.getString("code")
                     when (code) {
                         "10001" -> {
@@ -494,7 +465,7 @@ class LoginService(baseUrl: String, urls: Map<String, String>, internal val init
                 // 校验失败，返回错误信息
                 val data = statusAndData[1]
                 val respObj = JSONObject(data)
-                if (respObj.has("code") == true) {
+                if (respObj.has("code")) {
                     val code = respObj.getString("code")
                     when (code) {
                         "10001" -> {
