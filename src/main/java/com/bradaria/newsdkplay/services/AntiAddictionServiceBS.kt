@@ -125,29 +125,29 @@ class AntiAddictionServiceBS(baseUrl:String
                 // The wrapper returns "httpCode&&body". If "&&" is missing, index 1 throws and the
                 // catch reports it. A body that itself contains "&&" is cut at that point.
                 val responseCode = response.split("&&")[0]
-                val responseJOB = JSONObject(response.split("&&")[1])
+                val responseJson = JSONObject(response.split("&&")[1])
                 LoadingDialog.close()
 
                 if(responseCode == "200"){
 
-                    val resultErrorCode = responseJOB.getString("errcode")
-                    val resultErrorMsg = responseJOB.getString("errmsg")
+                    val resultErrorCode = responseJson.getString("errcode")
+                    val resultErrorMsg = responseJson.getString("errmsg")
                     if(resultErrorCode == "0"){
                         Log.w("realnameAuthStatusBS","RealnameAuthStatusBS resultErrorCode success.")
                         //当resultErrorCode为0时，表示实名认证查询流程无异常，该次返回内容有效
 
 
-                        val resultData = JSONObject(responseJOB.getString("data"))
-                        val resultJOB = JSONObject(resultData.getString("result"))
+                        val resultData = JSONObject(responseJson.getString("data"))
+                        val resultJson = JSONObject(resultData.getString("result"))
                         //需要在返回结果为0时再提取resultStatus作为后续判断依据
-                        val resultStatus = resultJOB.getString("status")
+                        val resultStatus = resultJson.getString("status")
 
                         if(resultStatus == "0"){
                             Log.w("realnameAuthStatusBS","RealnameAuthStatusBS success, resultStatus: "+resultStatus)
                             // Only the first six characters of pi are decoded. A shorter pi
                             // throws, and the catch below turns that into a JSON_EXCEPTION
                             // failure.
-                            val userBirthday = getCalculateBirthday(resultJOB.getString("pi").subSequence(0,6).toString())
+                            val userBirthday = getCalculateBirthday(resultJson.getString("pi").subSequence(0,6).toString())
                             val userAge = calculateAge(userBirthday.toString())
                             Log.w("realnameAuthStatusBS","RealnameAuthStatusBS success and user birthday is: "+userAge)
                             realNameAuthBSCallback.success(userAge)
@@ -210,22 +210,22 @@ class AntiAddictionServiceBS(baseUrl:String
                     headers
                     )
                 val responseCode = response.split("&&")[0]
-                val responseJOB = JSONObject(response.split("&&")[1])
+                val responseJson = JSONObject(response.split("&&")[1])
                 LoadingDialog.close()
                 if(responseCode == "200"){
-                    val resultErrorCode = responseJOB.getString("errcode")
-                    val resultErrorMsg = responseJOB.getString("errmsg")
+                    val resultErrorCode = responseJson.getString("errcode")
+                    val resultErrorMsg = responseJson.getString("errmsg")
                     if(resultErrorCode == "0"){
                         Log.w("realNameAuthBS","RealNameAuthBS resultErrorCode success.")
 
-                        val resultData = JSONObject(responseJOB.getString("data"))
-                        val resultJOB = JSONObject(resultData.getString("result"))
+                        val resultData = JSONObject(responseJson.getString("data"))
+                        val resultJson = JSONObject(resultData.getString("result"))
                         //需要在返回结果为0时再提取resultStatus作为后续判断依据
-                        val resultStatus = resultJOB.getString("status")
+                        val resultStatus = resultJson.getString("status")
 
                         if(resultStatus == "0"){
                             Log.w("realNameAuthBS","RealNameAuthBS success, resultStatus: "+resultStatus)
-                            val userBirthday = getCalculateBirthday(resultJOB.getString("pi").subSequence(0,6).toString())
+                            val userBirthday = getCalculateBirthday(resultJson.getString("pi").subSequence(0,6).toString())
                             val userAge = calculateAge(userBirthday.toString())
                             Log.w("realNameAuthBS","RealNameAuthBS success and user birthday is: "+userAge)
                             realNameAuthBSCallback.success(userAge)
@@ -266,9 +266,9 @@ class AntiAddictionServiceBS(baseUrl:String
         collection.put("ct",0)
         collection.put("di","ecvndx6r6xf123mufs3lbimcrfhsy4rt")
         collection.put("pi","1fffbjzos82bs9cnyj1dna7d6d29zg4esnh99u")
-        var collections = mutableListOf<Any>()
+        val collections = mutableListOf<Any>()
         collections.add(collection)
-        var postData = encryptStr(om.writeValueAsString(mapOf("collections" to collections)))
+        val postData = encryptStr(om.writeValueAsString(mapOf("collections" to collections)))
         val body = om.writeValueAsString(mapOf("data" to postData))
 
         val timestamps = System.currentTimeMillis().toString()
@@ -290,10 +290,10 @@ class AntiAddictionServiceBS(baseUrl:String
                 )
 
                 val responseCode = response.split("&&")[0]
-                val responseJOB = JSONObject(response.split("&&")[1])
+                val responseJson = JSONObject(response.split("&&")[1])
                 if(responseCode == "200"){
-                    val resultErrorCode = responseJOB.getString("errcode")
-                    val resultErrorMsg = responseJOB.getString("errmsg")
+                    val resultErrorCode = responseJson.getString("errcode")
+                    val resultErrorMsg = responseJson.getString("errmsg")
                     if(resultErrorCode == "0"){
                         Log.w("loginOut","LoginOut success.")
                         loginoutCollectionBSCallBack.success()
@@ -322,7 +322,7 @@ class AntiAddictionServiceBS(baseUrl:String
         var birthdayStr = birthdayString
         var result = 0
         var power = birthdayString.length - 1
-        birthdayString.forEach{it ->
+        birthdayString.forEach{
             str2Num.forEach{ (key, value) ->
                 if(key==it.toString()){
                     result += value*calPower(26,power)
@@ -418,7 +418,7 @@ class AntiAddictionServiceBS(baseUrl:String
      * text.
      */
     private fun encryptStr(contentForEncrypt:String):String{
-        var secretKey = hexStringToByte(antiAddictionBSConfig.secretKey_BS)
+        val secretKey = hexStringToByte(antiAddictionBSConfig.secretKey_BS)
 
         val encryptStr = aesGcmEncrypt(contentForEncrypt,secretKey)
         val decryptStr = aesGcmDecrypt(encryptStr,secretKey)
