@@ -74,14 +74,14 @@ public final class IceAntiAddictionTimer {
                     // onlineTime is 59.5 min, giving 59 online and 31 remaining. The
                     // exact-equality check then matches on one one-minute tick only, so the
                     // 30-minute warning shows once.
-                    long onlinMinutes = onlineTime / MINUTE;
-                    long remainMinutes = totalTime / MINUTE - onlinMinutes;
+                    long onlineMinutes = onlineTime / MINUTE;
+                    long remainMinutes = totalTime / MINUTE - onlineMinutes;
                     if (remainMinutes == UNDER_AGE_SHOW_DIALOG_30_MINUTES) {
                         Log.e("IceAntiAddictionTimer", "show 30 minutes dialog. remain time: " + remainMinutes
-                                + ", online minutes: " + onlinMinutes);
-                        String minutes = "您今天已经在线" + onlinMinutes + "分钟了，根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，您将在"
+                                + ", online minutes: " + onlineMinutes);
+                        String message = "您今天已经在线" + onlineMinutes + "分钟了，根据《国家新闻出版署关于防止未成年人沉迷网络游戏的通知》的要求，您将在"
                                 + remainMinutes + "分钟后被迫下线！";
-                        MessageDialog.InitDialog(mContext, minutes, false).show();
+                        MessageDialog.InitDialog(mContext, message, false).show();
                     }
                     break;
                 case MSG_UNDER_AGE_CURFEW:

@@ -3,7 +3,6 @@ package com.bradaria.antiaddiction.utils;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
@@ -170,12 +169,12 @@ public class CommonUtils {
         // Only the day is compared, parsed in the default time zone. "2020-01-02" vs "2020-01-01"
         // gives true.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date then_dt = null;
-        Date _now_dt = null;
+        Date thenDate = null;
+        Date nowDate = null;
 
         try {
-            then_dt = sdf.parse(dateThen);
-            _now_dt = sdf.parse(dateNow);
+            thenDate = sdf.parse(dateThen);
+            nowDate = sdf.parse(dateNow);
         } catch (ParseException e) {
             e.printStackTrace();
             return false;
@@ -183,8 +182,8 @@ public class CommonUtils {
 
         Calendar c1 = Calendar.getInstance();
         Calendar c2 = Calendar.getInstance();
-        c1.setTime(then_dt);
-        c2.setTime(_now_dt);
+        c1.setTime(thenDate);
+        c2.setTime(nowDate);
 
         if (c1.getTimeInMillis() > c2.getTimeInMillis()) {
             oneNowBigger = true;
@@ -258,8 +257,6 @@ public class CommonUtils {
      * getIdentifier, not an exception.
      */
     public static int getResourceByType(Context mContext, String name, String type) {
-        Resources resources = mContext.getResources();
-        int resourceInt = resources.getIdentifier(name, type, mContext.getPackageName());
-        return resourceInt;
+        return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
     }
 }

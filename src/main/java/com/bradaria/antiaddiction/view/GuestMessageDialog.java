@@ -46,8 +46,8 @@ public class GuestMessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanterState) {
-        super.onCreate(savedInstanterState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout must be set before initView and initListener look up views in it. Those views
         // are found by name and must exist in the layout.
         setContentView(CommonUtils.getResourceByLayout(mContext, "bradaria_bind_guest_message_dialog"));

@@ -43,8 +43,8 @@ public class MessageDialog extends BaseDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanterState) {
-        super.onCreate(savedInstanterState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The layout must be set before the views are looked up by name.
         setContentView(CommonUtils.getResourceByLayout(mContext, "bradaria_message_dialog"));
         initView();
@@ -59,7 +59,7 @@ public class MessageDialog extends BaseDialog {
 
     private void initListener() {
         Button btnClose = findViewById(CommonUtils.getResourceById(mContext, "close"));
-        Button btnCancel = findViewById(com.bradaria.sdkplay.utils.CommonUtils.getResourceById(mContext, "messageClose"));
+        Button btnCancel = findViewById(CommonUtils.getResourceById(mContext, "messageClose"));
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
