@@ -12,8 +12,8 @@ public class AesUtils {
 		byte[] result;
 		try {
 			SecretKeySpec keySpec = new SecretKeySpec(KEY, "AES");
-			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(2, keySpec);
+			Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+			cipher.init(Cipher.DECRYPT_MODE, keySpec);
 			result = cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -28,8 +28,8 @@ public class AesUtils {
 
 		try {
 			SecretKeySpec keySpec = new SecretKeySpec(KEY, "AES");
-			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(1, keySpec);
+			Cipher cipher = Cipher.getInstance(CIPHER_ALGORITHM);
+			cipher.init(Cipher.ENCRYPT_MODE, keySpec);
 			result = cipher.doFinal(data);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.bradaria.sdkplay.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,8 +51,7 @@ public class PrivacyPolicyDialog extends BaseDialog {
 
     private void initView() {
         mWebView = findViewById(CommonUtils.getResourceById(mContext,"wv_syxy"));
-        // Color 0 is fully transparent, so the dialog background shows through.
-        mWebView.setBackgroundColor(0); // 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         mWebView.loadUrl("https://sdkweb.studio.example/privacy.html");
     }
 
