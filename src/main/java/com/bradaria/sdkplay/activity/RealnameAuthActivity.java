@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class RealnameAuthActivity extends BaseActivity {
 
     private EditText realName;
-    private EditText IDNumber;
+    private EditText idNumber;
     private Button ensure;
     private String userId = null;
     private AntiAddictionService antiAddictionService;
@@ -57,7 +57,7 @@ public class RealnameAuthActivity extends BaseActivity {
 
     private void initView() {
         this.realName = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_realname"));
-        this.IDNumber = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_idnumber"));
+        this.idNumber = findViewById(CommonUtils.getResourceById(getApplicationContext(), "bradaria_idnumber"));
         this.ensure = findViewById(CommonUtils.getResourceById(getApplicationContext(), "btn_addiction_ensure"));
     }
 
@@ -71,7 +71,7 @@ public class RealnameAuthActivity extends BaseActivity {
         final String realName = this.realName.getText().toString();
         // The check character of an ID number may be x or X; it is sent uppercase, so a number
         // ending "002x" goes out ending "002X".
-        final String iDNum = this.IDNumber.getText().toString().replace('x', 'X');
+        final String idNum = this.idNumber.getText().toString().replace('x', 'X');
 
         // The fallback is stored in the field, so later submits reuse the same id.
         if (StringUtils.isNullOrEmpty(this.userId)) {
@@ -80,7 +80,7 @@ public class RealnameAuthActivity extends BaseActivity {
 
         // Both auth outcomes close this dialog before doing anything else.
         LoadingDialog.show(this, "正在认证...");
-        RealnameVo.auth(realName, iDNum, userId, new Callback() {
+        RealnameVo.auth(realName, idNum, userId, new Callback() {
             @Override
             public void succeed(JSONObject obj) {
 
@@ -124,14 +124,14 @@ public class RealnameAuthActivity extends BaseActivity {
                             } else//未认证，按身份证号计算年龄
                             {
                                 //设置实名认证回调信息
-                                antiAddictionService.getAuthCallback().success(antiAddictionService.isForced(), getAge(iDNum));
+                                antiAddictionService.getAuthCallback().success(antiAddictionService.isForced(), getAge(idNum));
 
                                 initService.getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
                                         if (initService.isAntiAddictionEnable()) {
-                                            IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(iDNum));
+                                            IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(idNum));
                                             timer.start();
                                         }
                                     }
@@ -144,14 +144,14 @@ public class RealnameAuthActivity extends BaseActivity {
                             e.printStackTrace();
 
                             //设置实名认证回调信息
-                            antiAddictionService.getAuthCallback().success(antiAddictionService.isForced(), getAge(iDNum));
+                            antiAddictionService.getAuthCallback().success(antiAddictionService.isForced(), getAge(idNum));
 
                             initService.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
 
                                     if (initService.isAntiAddictionEnable()) {
-                                        IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(iDNum));
+                                        IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(idNum));
                                         timer.start();
                                     }
                                 }
@@ -167,14 +167,14 @@ public class RealnameAuthActivity extends BaseActivity {
                     public void failed(String code, String message) {
 
                         //设置实名认证回调信息
-                        antiAddictionService.getAuthCallback().success(antiAddictionService.isForced(), getAge(iDNum));
+                        antiAddictionService.getAuthCallback().success(antiAddictionService.isForced(), getAge(idNum));
 
                         initService.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
                                 if (initService.isAntiAddictionEnable()) {
-                                    IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(iDNum));
+                                    IceAntiAddictionTimer timer = new IceAntiAddictionTimer(initService.getActivity(), userId, true, getAge(idNum));
                                     timer.start();
                                 }
                             }
@@ -247,13 +247,13 @@ public class RealnameAuthActivity extends BaseActivity {
     private void authenticateBS() {
 
         final String realName = this.realName.getText().toString();
-        final String iDNum = this.IDNumber.getText().toString().replace('x', 'X');
+        final String idNum = this.idNumber.getText().toString().replace('x', 'X');
 
         if (StringUtils.isNullOrEmpty(this.userId)) {
             userId = PasswordUtils.getLoginUserId();
         }
 
-        antiAddictionServiceBS.realNameAuthBS(initService.getActivity(), userId, realName, iDNum, antiAddictionServiceBS.getRealNameAuthBSCallback());
+        antiAddictionServiceBS.realNameAuthBS(initService.getActivity(), userId, realName, idNum, antiAddictionServiceBS.getRealNameAuthBSCallback());
     }
 
     /**
@@ -261,17 +261,17 @@ public class RealnameAuthActivity extends BaseActivity {
      * server reports bad names or numbers as 112002 or 112003.
      */
     private boolean isValid() {
-        if ((this.realName.getText() == null) || (this.IDNumber.getText() == null)) {
+        if ((this.realName.getText() == null) || (this.idNumber.getText() == null)) {
             return false;
         }
 
         String realName = this.realName.getText().toString();
-        String IDNumber = this.IDNumber.getText().toString();
+        String idNumber = this.idNumber.getText().toString();
         if (realName.equals("")) {
             UiUtil.showToast(getApplicationContext(), "请输入真实姓名");
             return false;
         }
-        if (IDNumber.equals("")) {
+        if (idNumber.equals("")) {
             UiUtil.showToast(getApplicationContext(), "请输入身份证号");
             return false;
         }
@@ -279,7 +279,7 @@ public class RealnameAuthActivity extends BaseActivity {
             UiUtil.showToast(getApplicationContext(), "姓名至少为两位");
             return false;
         }
-        if (IDNumber.length() != 18) {
+        if (idNumber.length() != 18) {
             UiUtil.showToast(getApplicationContext(), "身份证号必须为18位");
             return false;
         }

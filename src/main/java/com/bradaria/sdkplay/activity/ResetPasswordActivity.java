@@ -192,8 +192,8 @@ public class ResetPasswordActivity extends BaseActivity
 
                     }
 
-                    String tmp = PreferencesStorageUtil.getPhoneNumber(mContext);
-                    if(!mPhoneNumberEt.getText().toString().equals(tmp)){
+                    String codePhoneNumber = PreferencesStorageUtil.getPhoneNumber(mContext);
+                    if(!mPhoneNumberEt.getText().toString().equals(codePhoneNumber)){
                         UiUtil.showToast("当前注册的手机号与获取验证码的手机号不一致");
                         return;
 
@@ -238,7 +238,7 @@ public class ResetPasswordActivity extends BaseActivity
 
         String phoneNum = this.mPhoneNumberEt.getText().toString();
         String updatePsw = this.mPasEt.getText().toString();
-        String verificationcode = this.mVerifyCodeEt.getText().toString();
+        String verifyCode = this.mVerifyCodeEt.getText().toString();
 
         if (phoneNum.equals("")) {
 
@@ -263,7 +263,7 @@ public class ResetPasswordActivity extends BaseActivity
 
             return false;
 
-        }else if(verificationcode.equals("")){
+        }else if(verifyCode.equals("")){
 
             UiUtil.showToast(CommonUtils.getResourceByString(mContext, "bradaria_prompt_verifycode_null"));
 
@@ -316,9 +316,9 @@ public class ResetPasswordActivity extends BaseActivity
     }
 
     // 请求验证码
-    private void requestVerifyCode(String mPhoneNumber){
+    private void requestVerifyCode(String phoneNumber){
 
-        ApiRequest.getVerifyCode(mPhoneNumber, new Callback<JSONObject>(){
+        ApiRequest.getVerifyCode(phoneNumber, new Callback<JSONObject>(){
 
             @Override
             public void onSucc(JSONObject data) {

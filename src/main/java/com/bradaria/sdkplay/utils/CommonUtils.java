@@ -68,14 +68,14 @@ public class CommonUtils {
     	            throw new RuntimeException("Huh, UTF-8 should be supported?", e);
     	        }
 
-    	        StringBuilder hh = new StringBuilder(digest.length * 2);
+    	        StringBuilder hex = new StringBuilder(digest.length * 2);
     	        for(byte b : digest) {
     	            int i = b & 0xFF;
     	            if (i < 0x10)
-    	                    hh.append('0');
-    	        hh.append(Integer.toHexString(i));
+    	                    hex.append('0');
+    	        hex.append(Integer.toHexString(i));
     	        }
-    	        return hh.toString();
+    	        return hex.toString();
     }
     
     

@@ -18,15 +18,15 @@ public class ConfigUtils {
 		return getConfig(activity.getPackageName());
 	}
 
-	public static ConfigUtils getConfig(String pagename) {
+	public static ConfigUtils getConfig(String packageName) {
 
 		// 缓存键不区分大小写，文件名保持原样
-		String key = pagename.toUpperCase();
+		String key = packageName.toUpperCase();
 
 		if (S_CONFIGS.containsKey(key))
 			return S_CONFIGS.get(key);
 
-		ConfigUtils config = new ConfigUtils(pagename);
+		ConfigUtils config = new ConfigUtils(packageName);
 
 		S_CONFIGS.put(key, config);
 
@@ -35,11 +35,11 @@ public class ConfigUtils {
 
 	private SharedPreferences m_File;
 
-	public ConfigUtils(String pagename) {
+	public ConfigUtils(String packageName) {
 
 		Context activity = SDKServicesManager.getInstance().initService().getActivity();
 
-		this.m_File = activity.getSharedPreferences(pagename, 0);
+		this.m_File = activity.getSharedPreferences(packageName, Context.MODE_PRIVATE);
 	}
 
 	public void setProperty(String name, String value) {

@@ -22,26 +22,26 @@ public class LoadingDialog {
 	 * Only one loading dialog exists at a time; the previous one is closed first. A null or
 	 * restricted context shows nothing.
 	 */
-	public static void show(Context mContext, String hintText) {
+	public static void show(Context context, String hintText) {
 		close();
-		if (mContext == null) {
+		if (context == null) {
 			return;
 		}
 		try {
-			if (!mContext.isRestricted()) {
-				view = LayoutInflater.from(mContext).inflate(
-						CommonUtils.getResourceByLayout(mContext,
+			if (!context.isRestricted()) {
+				view = LayoutInflater.from(context).inflate(
+						CommonUtils.getResourceByLayout(context,
 								"bradaria_loading_dialog"), null);
 
 				// hintTextView is this dialog's, so setText reaches it; the layout's text stays
 				// when no hint is given.
 				hintTextView = view.findViewById(CommonUtils
-						.getResourceById(mContext, "loading_hint_text"));
+						.getResourceById(context, "loading_hint_text"));
 				if (!StringUtils.isNullOrEmpty(hintText)) {
 					hintTextView.setText(hintText);
 				}
-				mDialog = new Dialog(mContext, CommonUtils.getResourceByStyle(
-						mContext, "CustomLoadingDialog"));
+				mDialog = new Dialog(context, CommonUtils.getResourceByStyle(
+						context, "CustomLoadingDialog"));
 				// A touch outside closes it, and the content fills the parent in both directions.
 				mDialog.setCanceledOnTouchOutside(true);
 				mDialog.setContentView(view, new ViewGroup.LayoutParams(
@@ -84,10 +84,10 @@ public class LoadingDialog {
 		return view;
 	}
 
-	public static void show(Context mContext, int id) {
-		// The string is resolved before show() checks for null, so mContext must be non-null here.
-		String content = mContext.getString(id);
-		show(mContext, content);
+	public static void show(Context context, int id) {
+		// The string is resolved before show() checks for null, so context must be non-null here.
+		String content = context.getString(id);
+		show(context, content);
 	}
 
 }

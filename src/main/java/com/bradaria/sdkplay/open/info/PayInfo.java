@@ -61,12 +61,12 @@ public class PayInfo {
 		this.notify_url = notifyUrl;
 	}
 
-	public void setPay_sign(String signture) {
-		this.pay_sign = signture;
+	public void setPay_sign(String signature) {
+		this.pay_sign = signature;
 	}
 
-	public void setPay_sign_type(String signtureType) {
-		this.pay_sign_type = signtureType;
+	public void setPay_sign_type(String signatureType) {
+		this.pay_sign_type = signatureType;
 	}
 
 	public void setPayload(String payload) {

@@ -26,7 +26,7 @@ public class User {
 	public void setProperty(JSONObject jsonResult) {
 
 		Context context = SDKServicesManager.getInstance().initService().getActivity();
-		String temptourist = context.getResources().getString(CommonUtils.getResourceByString(context, "bradaria_text_tourist_login"));
+		String touristName = context.getResources().getString(CommonUtils.getResourceByString(context, "bradaria_text_tourist_login"));
 
 		if (jsonResult == null)
 			return;
@@ -34,7 +34,7 @@ public class User {
 		try {
 
 			this.user_id = jsonResult.isNull("userId") ? "" : jsonResult.getString("userId");
-			this.nickname = jsonResult.isNull("nickName") ? temptourist : jsonResult.getString("nickName");
+			this.nickname = jsonResult.isNull("nickName") ? touristName : jsonResult.getString("nickName");
 
 			this.phone = jsonResult.isNull("phone") ? "" : jsonResult.getString("phone");
 			this.avatar_url = jsonResult.isNull("avatorUrl") ? "" : jsonResult.getString("avatorUrl");
@@ -47,7 +47,7 @@ public class User {
 				if (!"".equals(user_name)) {
 					nickname = user_name;
 				} else {
-					nickname = temptourist;
+					nickname = touristName;
 					if (StringUtils.isNullOrEmpty(nickname)) {
 						nickname = "tourist";
 					}
@@ -59,7 +59,7 @@ public class User {
 				if (!"".equals(user_name)) {
 					nickname = user_name;
 				} else {
-					nickname = temptourist;
+					nickname = touristName;
 					if (StringUtils.isNullOrEmpty(nickname)) {
 						nickname = "tourist";
 					}

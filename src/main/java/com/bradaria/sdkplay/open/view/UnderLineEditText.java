@@ -26,7 +26,7 @@ public class UnderLineEditText extends EditText {
 		this(context, attrs);
 	}
 
-	public void onDraw(Canvas paramCanvas) {
-		super.onDraw(paramCanvas);
+	public void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
 	}
 }
