@@ -18,7 +18,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
     @Override
     public void onResp(BaseResp resp) {
         super.onResp(resp);
-        // A successful share, a cancelled share and code -5 all pass true to uShareCallback; a
+        // A successful share, a cancelled share and ERR_UNSUPPORT all pass true to uShareCallback; a
         // cancelled payment calls nothing.
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
@@ -41,7 +41,7 @@ public class WXEntryActivity extends BaseWXEntryActivity {
                     AppUtil.uShareCallback(true);
                 }
                 break;
-            case -5:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 AppUtil.uShareCallback(true);
                 break;
         }

@@ -30,7 +30,7 @@ public class GetDevice {
     public static String getDeviceID1(Context context) {
         StringBuffer sb = new StringBuffer();
         try {
-            sb.append(getIMIEStatus(context));
+            sb.append(getIMEI(context));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,11 +47,7 @@ public class GetDevice {
             sb.append(UUID.randomUUID().toString().replace("-", ""));
         }
 
-        String value;
-        String m = sb.toString();
-        value = getMD5(m, false);
-
-        return value;
+        return getMD5(sb.toString(), false);
     }
 
     /**
@@ -59,78 +55,72 @@ public class GetDevice {
      */
     public static String getDeviceID(Context context) {
 
-        String m;
-        String ID = "";
+        String id = "";
 
 
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             try {
-                String deviceId = getIMIEStatus(context);
+                String deviceId = getIMEI(context);
                 // Sources are appended in a fixed order with no separator. Reordering them changes
                 // the hash for every device.
-                ID += isEmpty(deviceId) ? "" : deviceId;
+                id += isEmpty(deviceId) ? "" : deviceId;
             } catch (Exception e) {
             }
             try {
-                String SubscriberId = tm.getSimSerialNumber();
-                ID += isEmpty(SubscriberId) ? "" : SubscriberId;
+                String simSerialNumber = tm.getSimSerialNumber();
+                id += isEmpty(simSerialNumber) ? "" : simSerialNumber;
             } catch (Exception e) {
             }
             try {
-                String MacAddress = getLocalMac(context);
-                ID += isEmpty(MacAddress) ? "" : MacAddress;
+                String macAddress = getLocalMac(context);
+                id += isEmpty(macAddress) ? "" : macAddress;
             } catch (Exception e) {
             }
             try {
-                String AndroidID = android.provider.Settings.Secure.getString(context.getContentResolver(),
-                        android.provider.Settings.Secure.ANDROID_ID);
-                ID += isEmpty(AndroidID) ? "" : AndroidID;
+                String androidId = Settings.Secure.getString(context.getContentResolver(),
+                        Settings.Secure.ANDROID_ID);
+                id += isEmpty(androidId) ? "" : androidId;
             } catch (Exception e) {
             }
 
             try {
-                String serial = android.os.Build.SERIAL;
-                ID += isEmpty(serial) ? "" : serial;
+                String serial = Build.SERIAL;
+                id += isEmpty(serial) ? "" : serial;
             } catch (Exception e) {
             }
         } catch (Exception e) {
         }
 
-        if (isEmpty(ID)) {
+        if (isEmpty(id)) {
             // This fallback is random and time-based, so when no source was readable the result
             // differs on every call.
-            ID = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
+            id = UUID.randomUUID().toString() + "-" + System.currentTimeMillis();
         }
-        m = ID;
 
-
-        String value;
-        value = getMD5(m, false);
-
-        return value;
+        return getMD5(id, false);
     }
 
     /**
      * 获取IMEI
      */
-    private static String getIMIEStatus(Context context) {
+    private static String getIMEI(Context context) {
 
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         String imei = "";
 
 
-        String[] persimmions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-        if (Build.VERSION.SDK_INT >= 23) {
-            int isAllow = ContextCompat.checkSelfPermission(AppActivity.getContext(), persimmions[0]);
-            int isAllow1 = ContextCompat.checkSelfPermission(AppActivity.getContext(), persimmions[1]);
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            int isAllow = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[0]);
+            int isAllow1 = ContextCompat.checkSelfPermission(AppActivity.getContext(), permissions[1]);
             if (isAllow == PackageManager.PERMISSION_GRANTED && isAllow1 == PackageManager.PERMISSION_GRANTED) {
                 imei = tm.getDeviceId();
             } else {
                 // Without both permissions this only starts the request. The answer arrives later,
                 // so this call still returns an empty IMEI and a later call may read it. 321 is
                 // the request code the activity gets back.
-                ActivityCompat.requestPermissions((Cocos2dxActivity)AppActivity.getContext(), persimmions, 321);
+                ActivityCompat.requestPermissions((Cocos2dxActivity)AppActivity.getContext(), permissions, 321);
             }
         } else {
             imei = tm.getDeviceId();
