@@ -128,8 +128,8 @@ class AntiAddictionService(
             when (retSplit[0]) {
                 "200" -> {
                     val jsStr = JSONObject(retSplit[1]).getString("obj")
-                    val j = JSONObject(jsStr)
-                    callback.succeed(j)
+                    val obj = JSONObject(jsStr)
+                    callback.succeed(obj)
                 }
                 else -> callback.failed(retSplit[0], "Get realnameStatus failed")
             }
@@ -152,8 +152,8 @@ class AntiAddictionService(
             when (retSplit[0]) {
                 "200" -> {
                     val jsStr = JSONObject(retSplit[1]).getString("obj")
-                    val j = JSONObject(jsStr)
-                    callback.success(HolidayResult(j.getBoolean("is_legal")))
+                    val obj = JSONObject(jsStr)
+                    callback.success(HolidayResult(obj.getBoolean("is_legal")))
                 }
                 else -> callback.fail(retSplit[0], "HolidayCheck failed")
             }

@@ -44,10 +44,7 @@ class LocalStorageService(private val activity: Activity?) {
                 config.getString("loginServiceState", "") ?: ""
 
             if (loginServiceStateValue != "") {
-                val config = getConfig()
-                val loginServiceState = config.getString("loginServiceState", "")
-
-                JSONObject(loginServiceState!!).getString(property)
+                JSONObject(loginServiceStateValue).getString(property)
             } else { "" }
         } catch (error: Exception) {
             error.printStackTrace()
@@ -70,7 +67,7 @@ class LocalStorageService(private val activity: Activity?) {
      * 保存登录状态
      */
     private fun saveLoginServiceState(key: String, value: LoginServiceState) {
-        val rtn = jacksonObjectMapper().writeValueAsString(
+        val stateJson = jacksonObjectMapper().writeValueAsString(
             mapOf(
                 LoginServiceState::userName.name to value.userName,
                 LoginServiceState::userPassword.name to value.userPassword,
@@ -85,7 +82,7 @@ class LocalStorageService(private val activity: Activity?) {
         )
 
         val config = getConfig()
-        config.edit().putString(key, rtn).apply()
+        config.edit().putString(key, stateJson).apply()
     }
 
     /**
