@@ -228,35 +228,35 @@ public class CommonUtils {
         return flag;
     }
 
-    public static int getResourceByColor(Context mContext, String name) {
-        return getResourceByType(mContext, name, "color");
+    public static int getResourceByColor(Context context, String name) {
+        return getResourceByType(context, name, "color");
     }
 
-    public static int getResourceByDrawable(Context mContext, String name) {
-        return getResourceByType(mContext, name, "drawable");
+    public static int getResourceByDrawable(Context context, String name) {
+        return getResourceByType(context, name, "drawable");
     }
 
-    public static int getResourceById(Context mContext, String name) {
-        return getResourceByType(mContext, name, "id");
+    public static int getResourceById(Context context, String name) {
+        return getResourceByType(context, name, "id");
     }
 
-    public static int getResourceByLayout(Context mContext, String name) {
-        return getResourceByType(mContext, name, "layout");
+    public static int getResourceByLayout(Context context, String name) {
+        return getResourceByType(context, name, "layout");
     }
 
-    public static int getResourceByString(Context mContext, String name) {
-        return getResourceByType(mContext, name, "string");
+    public static int getResourceByString(Context context, String name) {
+        return getResourceByType(context, name, "string");
     }
 
-    public static int getResourceByStyle(Context mContext, String name) {
-        return getResourceByType(mContext, name, "style");
+    public static int getResourceByStyle(Context context, String name) {
+        return getResourceByType(context, name, "style");
     }
 
     /**
      * The name is resolved at runtime in the host app's package. An unknown name yields 0 from
      * getIdentifier, not an exception.
      */
-    public static int getResourceByType(Context mContext, String name, String type) {
-        return mContext.getResources().getIdentifier(name, type, mContext.getPackageName());
+    public static int getResourceByType(Context context, String name, String type) {
+        return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 }

@@ -18,9 +18,9 @@ public class PreferencesStorageUtil {
     /**
      * The first context given is used once and cached for the process. Later contexts are ignored.
      */
-    private static SharedPreferences getSharedPref(Context mContext) {
+    private static SharedPreferences getSharedPref(Context context) {
         if (sSharedPref == null) {
-            sSharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
+            sSharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         }
         return sSharedPref;
     }

@@ -16,23 +16,23 @@ public class ToastCompat implements IToast {
      * system" flag, then the ROM check. The ROM check stores its result, so later toasts skip
      * OSHelper.
      */
-    ToastCompat(Context context, String mText, int mDuration) {
+    ToastCompat(Context context, String text, int duration) {
         if (isUseSystemToast(context)) {
-            mIToast = new SystemToast(context).setText(mText).setDuration(mDuration);
+            mIToast = new SystemToast(context).setText(text).setDuration(duration);
         } else if (isNoUseSystemToast(context)) {
             // MIUIToast sits at the bottom, lifted 64 dp, converted to pixels for the device
             // density.
-            mIToast = new MIUIToast(context).setText(mText).setDuration(mDuration).
+            mIToast = new MIUIToast(context).setText(text).setDuration(duration).
                     setGravity(Gravity.BOTTOM, 0, DeviceUtils.dp2px(context, 64.0F));
 
         } else if (OSHelper.isMIUI() || OSHelper.isEMUI() || OSHelper.isFlyme()) {
             setNoSystemToast(context, true);
-            mIToast = new MIUIToast(context).setText(mText).setDuration(mDuration).
+            mIToast = new MIUIToast(context).setText(text).setDuration(duration).
                     setGravity(Gravity.BOTTOM, 0, DeviceUtils.dp2px(context, 64.0F));
 
         } else {
             setUseSystemToast(context, true);
-            mIToast = new SystemToast(context).setText(mText).setDuration(mDuration);
+            mIToast = new SystemToast(context).setText(text).setDuration(duration);
         }
     }
 
